@@ -403,7 +403,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.setDebugAndBuzzerMode(true, enable, callbackInterface);
+        mWifiGatewayDeviceManager.setDebugAndBuzzerMode("buzz".equals(feature) || enable, "buzz".equals(feature) && enable, callbackInterface);
     }
 
     public void setCurrentClient(boolean isCurrentClient) {

@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class AppGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private static final String TAG = "AppGuideActivity";
-    private ViewPager mViewPager;
-    private DotsPageIndicator mPageIndicator;
-    private Button mBtGo;
+    ViewPager mViewPager;
+    DotsPageIndicator mPageIndicator;
+    Button mBtGo;
     private AppGuidePagerAdapter mAdapter;
 
     /**
@@ -97,7 +97,7 @@ public class AppGuideActivity extends BaseActivity implements ViewPager.OnPageCh
         mPageIndicator.setOnPageChangeListener(this);
     }
 
-    private void setGuideDone() {
+    void setGuideDone() {
         ZLog.d(TAG, "App guide done!");
         AppBackend.getInstance(this).mAppGuideDone.setValue(true);
         goHome();

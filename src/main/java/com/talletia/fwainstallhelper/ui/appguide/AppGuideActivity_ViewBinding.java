@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 import com.talletia.fwainstallhelper.ui.widget.DotsPageIndicator;
 
 public class AppGuideActivity_ViewBinding implements Unbinder {
@@ -39,7 +39,7 @@ public class AppGuideActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.go(p0);
+        target.setGuideDone();
       }
     });
   }

@@ -45,7 +45,7 @@ public class BlueToothScanFragment extends BaseFragment implements Observer<Obje
      */
     private int mLefttime;
 
-    private RecyclerView mRecyclerViewBlueList;
+    RecyclerView mRecyclerViewBlueList;
 
     private BluetoothDeviceAdapter mAdapter;
     private BlueToothViewMode mViewModel;

@@ -20,13 +20,13 @@ import com.talletia.fwainstallwizard.R;
  */
 public class DeviceInfoDetailFragment extends BaseFragment implements Observer<ManagedDevicesInfo> {
     private DeviceInfoViewModel mViewModel;
-    private TextView mTvModel;
-    private TextView mTvImei;
-    private TextView mTvSn;
-    private TextView mTvIp;
-    private TextView mTvMac;
-    private TextView mTvVersion;
-    private TextView mTvConnectedDevice;
+    TextView mTvModel;
+    TextView mTvImei;
+    TextView mTvSn;
+    TextView mTvIp;
+    TextView mTvMac;
+    TextView mTvVersion;
+    TextView mTvConnectedDevice;
     private boolean mIsRing;
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 
 public class DeviceInfoDetailFragment_ViewBinding implements Unbinder {
   private DeviceInfoDetailFragment target;

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 
 public class HelpFragment_ViewBinding implements Unbinder {
   private HelpFragment target;

@@ -33,12 +33,12 @@ public class IndicateLightFragment extends BaseFragment implements Observer<Obje
 
     private IndicateViewModel mIndicateViewModel;
 
-    private IndicateLight mLightSigTop;
-    private IndicateLight mLightSigMid;
-    private IndicateLight mLightSigBelow;
-    private IndicateLight mLightPower;
-    private IndicateLight mLightNet;
-    private IndicateLight mLightLan;
+    IndicateLight mLightSigTop;
+    IndicateLight mLightSigMid;
+    IndicateLight mLightSigBelow;
+    IndicateLight mLightPower;
+    IndicateLight mLightNet;
+    IndicateLight mLightLan;
 
     private TextView mTVSignalLight;
     private TextView mTVLANLight;

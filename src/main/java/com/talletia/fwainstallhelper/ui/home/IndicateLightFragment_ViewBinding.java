@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 import com.talletia.fwainstallhelper.ui.widget.IndicateLight;
 
 public class IndicateLightFragment_ViewBinding implements Unbinder {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 import com.talletia.fwainstallhelper.ui.widget.SignalLevelIndicator;
 
 public class SignalDetectionDetailFragment_ViewBinding implements Unbinder {

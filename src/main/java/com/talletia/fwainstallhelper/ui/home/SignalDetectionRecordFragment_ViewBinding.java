@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talletia.fwainstallhelper.R;
+import com.talletia.fwainstallwizard.R;
 
 public class SignalDetectionRecordFragment_ViewBinding implements Unbinder {
   private SignalDetectionRecordFragment target;

@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
             // otherwise. mLoginSuccess stops a repeated updateViews during the delay from starting
             // HomeActivity twice. A null activity skips navigation.
             int time = 1500;
-            if (WifiManagerUtil.getGatewayAddr(getContext()).equals("odu.ztedevice.com")) {
+            if (WifiManagerUtil.getGatewayAddr(getContext()).equals("gateway.example")) {
                 time = 6000;
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> {

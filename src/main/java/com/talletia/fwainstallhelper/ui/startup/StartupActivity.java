@@ -22,8 +22,8 @@ import com.talletia.fwainstallhelper.ui.BaseActivity;
 import com.talletia.fwainstallhelper.ui.appguide.AppGuideActivity;
 import com.talletia.fwainstallwizard.R;
 
+import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * Entry screen that runs the startup steps in order: privacy consent, then the app guide, then
@@ -125,7 +125,7 @@ public class StartupActivity extends BaseActivity implements Observer<Boolean> {
 
     @Override
     protected String[] getPermissionsToCheck() {
-        Set<String> allRuntimePermissions = getAllRuntimePermissions();
+        List<String> allRuntimePermissions = getAllRuntimePermissions();
 
         // Construct an array for permissions need to check.
         return allRuntimePermissions.toArray(new String[1]);

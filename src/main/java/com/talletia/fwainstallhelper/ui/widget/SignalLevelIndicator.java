@@ -176,12 +176,12 @@ public class SignalLevelIndicator extends View {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SignalLevelIndicator);
         mLeveTextPaint.setTextSize(
                 typedArray.getFloat(
-                        R.styleable.SignalLevelIndicator_textSize,
+                        R.styleable.SignalLevelIndicator_charsize,
                         mContext.getResources().getDimension(R.dimen.signal_level_indicator_text_size)));
 
         // Read as a plain float in pixels and added to the network type's y position.
         mSignalPadding =
-                typedArray.getFloat(R.styleable.SignalLevelIndicator_padding, 0);
+                typedArray.getFloat(R.styleable.SignalLevelIndicator_signalpadding, 0);
 
         typedArray.recycle();
     }

@@ -3,6 +3,7 @@ package com.talletia.ztelink.reserved.httptransfer;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -68,9 +69,9 @@ public class HttpHelper {
             keyStore.load(null, null);
             keyStore.setCertificateEntry("trust", cer);
 
-            SSLSocketFactoryEx sf = new SSLSocketFactoryEx(keyStore);
+            MySSLSocketFactory sf = new MySSLSocketFactory(keyStore);
             SchemeRegistry registry = new SchemeRegistry();
-            // Both clients share this registry: plain sockets on port 80, SSLSocketFactoryEx on
+            // Both clients share this registry: plain sockets on port 80, MySSLSocketFactory on
             // port 443.
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             registry.register(new Scheme("https", sf, 443));
@@ -118,7 +119,7 @@ public class HttpHelper {
             keyStore.load(null, null);
             keyStore.setCertificateEntry("trust", cer);
 
-            SSLSocketFactoryEx sf = new SSLSocketFactoryEx(keyStore);
+            MySSLSocketFactory sf = new MySSLSocketFactory(keyStore);
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             registry.register(new Scheme("https", sf, 443));

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.talletia.ztelink.reserved.httptransfer.HttpHelper;
-import com.talletia.ztelink.reserved.manager.SdkManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,7 +148,7 @@ public class SDKLog {
      * @param stringBuffer
      */
     private static synchronized void saveLogToFile(final StringBuffer stringBuffer) {
-        Context context = SdkManager.getInstance().getApplicationContext();
+        Context context = HttpHelper.getInstance().getContext();
         try {
             // The number comes only from the external directory. While storage is unmounted it is
             // 0, so internal storage always gets crash_0.log.

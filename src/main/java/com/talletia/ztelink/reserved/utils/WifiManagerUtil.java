@@ -13,7 +13,7 @@ public class WifiManagerUtil {
 
     private static WifiManager _wifiManager;
 
-    private static String mCurrentAddress = "192.168.254.1";
+    private static String mCurrentAddress = System.getProperty("fwa.gateway", "192.168.254.1");
 
     public static String getLocalMacAddress(Context context) {
         checkWifiManager(context);

@@ -142,6 +142,8 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
         // The row's selection key becomes this position and is overwritten whenever the holder is
         // rebound.
         holder.getItemDetails().position = position;
+        // Selected rows are drawn activated; the tracker rebinds a row when its state changes.
+        holder.itemView.setActivated(mTracker.isSelected(holder.getItemDetails().getSelectionKey()));
         holder.mImageViewExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

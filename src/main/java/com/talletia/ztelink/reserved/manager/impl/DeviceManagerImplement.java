@@ -15,7 +15,6 @@ import com.talletia.ztelink.bean.device.SignalRecordInfo;
 import com.talletia.ztelink.bean.device.SignalResult;
 import com.talletia.ztelink.bean.device.SimCardStatus;
 import com.talletia.ztelink.bean.device.data.CheckDeviceInput;
-import com.talletia.ztelink.reserved.ahal.AhalFactoryBase;
 import com.talletia.ztelink.reserved.ahal.base.HttpApiDevice;
 import com.talletia.ztelink.reserved.ahal.bean.BasicDeviceInfo;
 import com.talletia.ztelink.reserved.ahal.bean.BatteryStateSetting;
@@ -863,9 +862,7 @@ public class DeviceManagerImplement implements DeviceManagerInterface {
         setWebConfigInitState(BaseManager.InitState.INITING);
 
         WebConfigHttpResponseHandler webConfigHandler = new WebConfigHttpResponseHandler();
-        // The factory must return an HttpApiDevice for ApiModule.Device, or this cast throws
-        // ClassCastException.
-        HttpApiDevice httpApiDevice = (HttpApiDevice) AhalFactoryBase.getInstance().getApiModule(AhalFactoryBase.ApiModule.Device);
+        HttpApiDevice httpApiDevice = HttpApiDevice.getInstance();
         httpApiDevice.getWebuiConfigJsonText(webConfigHandler);
     }
 

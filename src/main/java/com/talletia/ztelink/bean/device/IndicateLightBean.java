@@ -1,0 +1,4 @@
+package com.talletia.ztelink.bean.device;
+
+public class IndicateLightBean {
+}

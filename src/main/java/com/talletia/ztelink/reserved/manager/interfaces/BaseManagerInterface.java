@@ -1,0 +1,4 @@
+package com.talletia.ztelink.reserved.manager.interfaces;
+
+public interface BaseManagerInterface {
+}
