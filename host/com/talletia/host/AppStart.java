@@ -1,19 +1,21 @@
 /*
  * The start: Robolectric plays the phone. On a fresh app it launches the launcher activity with the
- * MAIN/LAUNCHER intent, runs the main looper, follows each activity that the app starts, answers
- * permission prompts as a user who allows them, and leaves the screen it reaches as a PNG
+ * MAIN/LAUNCHER intent, runs the main looper, follows each activity that the app starts (the user
+ * has allowed the permissions the app asks for), and leaves the screen it reaches as a PNG
  * (target/start.png, or -Dstart.png=FILE) and its visible text on standard output.
- * Run: mvn -q test -Dtest=AppStart
+ * Run: mvn -q test -Dtest=AppStart   (-Dstart.device=wifi: through a WiFi login to the device screen)
  */
 package com.talletia.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.standin.keystore.AndroidKeyStoreStandIn;
+import com.talletia.standin.router.RouterStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,28 +39,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private static final java.util.Set<Object> ANSWERED =
-            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static final List<String> DANGEROUS = Arrays.asList(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.POST_NOTIFICATIONS);
+    private static RouterStandIn router;
 
     @BeforeClass
-    public static void host() {
+    public static void host() throws IOException {
         AndroidKeyStoreStandIn.register();
+        if ("wifi".equals(System.getProperty("start.device"))) {
+            router = WifiHost.startRouter();
+        }
     }
 
     @Test
     public void start() throws IOException {
+        platformPermissions();
+        allowPermissions();
         Activity top = launch();
+        if (router != null) {
+            top = WifiHost.toDeviceScreen(top, router.password);
+        }
         String text = visibleText(top);
         System.out.println("Screen: " + top.getClass().getSimpleName());
         System.out.println(text);
@@ -80,7 +94,6 @@ public class AppStart {
         Activity top = start(intent);
         for (int round = 0; round < 20; round++) {
             settle();
-            answerPermissions(top);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 top = start(next);
@@ -107,18 +120,34 @@ public class AppStart {
         }
     }
 
-    /** The system's permission prompt, answered "allow". */
-    private static void answerPermissions(Activity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request == null || !ANSWERED.add(request)) {
-            return;
+    /**
+     * The platform's permission table, which Robolectric's package manager lacks: the app's
+     * requested permissions with their protection level.
+     */
+    public static void platformPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : requestedPermissions()) {
+            PermissionInfo permission = new PermissionInfo();
+            permission.name = name;
+            permission.protectionLevel = DANGEROUS.contains(name)
+                    ? PermissionInfo.PROTECTION_DANGEROUS : PermissionInfo.PROTECTION_NORMAL;
+            shadowOf(app.getPackageManager()).addPermissionInfo(permission);
         }
-        int[] results = new int[request.requestedPermissions.length];
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        settle();
+    }
+
+    /** The user allows every permission the app asks for. */
+    public static void allowPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requestedPermissions());
+    }
+
+    private static String[] requestedPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Windows on screen, bottom first: the activity, then its showing dialogs. */

@@ -120,6 +120,8 @@ public class StartupActivity extends BaseActivity implements Observer<Boolean> {
     }
 
     private void goNextStep() {
+        // One step per burst of changes: both flags and startup() each ask for one.
+        mStepHandler.removeMessages(StepHandler.MSG_NEXT_STEP);
         mStepHandler.sendEmptyMessage(StepHandler.MSG_NEXT_STEP);
     }
 
