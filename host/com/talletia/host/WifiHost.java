@@ -1,7 +1,8 @@
 /*
- * The start's WiFi part: the router stand-in on 127.0.0.1, the app's gateway setting pointed at it,
- * WiFi marked on and connected as the phone's system would, and the steps a user takes from the
- * guide to the device screen (Home -> connect -> WiFi -> login). Run: -Dstart.device=wifi
+ * The WiFi part of the start (-Dstart.device=wifi) and of the WiFi tests: the router stand-in on
+ * 127.0.0.1 with the app's gateway setting pointed at it, WiFi marked on and connected as the phone's
+ * system would, and the steps a user takes from the guide to the device screen (Home -> connect ->
+ * WiFi -> login).
  */
 package com.talletia.host;
 
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -60,8 +59,7 @@ public final class WifiHost {
     /** Runs the whole way of the start: guide -> Home -> connect -> WiFi -> login -> device screen. */
     public static Activity toDeviceScreen(Activity guide, String password) {
         setWifi(true);
-        Activity login = openLogin(home(guide));
-        return login(login, password);
+        return login(openLogin(home(guide)), password);
     }
 
     /** The guide's last page and its Go button, which lead to Home. */
@@ -72,18 +70,21 @@ public final class WifiHost {
 
     /** Home (no device) -> connect -> WiFi; returns the login screen once the probe has ended. */
     public static Activity openLogin(Activity home) {
-        Activity select = click(home, R.id.bt_connect);
-        Activity login = click(select, R.id.layout_wifi_device);
+        Activity login = click(click(home, R.id.bt_connect), R.id.layout_wifi_device);
         await(() -> AppStart.windows(login).size() == 1);
         return login;
     }
 
-    /** Types the password, taps confirm and follows the app to the screen it shows next. */
+    /**
+     * Types the password, taps confirm, waits until the attempt has ended (the loading dialog is
+     * gone) and follows the app to the screen it starts, if any.
+     */
     public static Activity login(Activity login, String password) {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_confirm).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || login.findViewById(R.id.tv_password_error).getVisibility() == View.VISIBLE);
+        AppStart.settle();
+        await(() -> AppStart.windows(login).size() == 1
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(login);
     }
 

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public final class RouterStandIn {
     // Login settings
@@ -90,6 +91,8 @@ public final class RouterStandIn {
     public RouterStandIn start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // Each connection on its own thread: a TLS hello sent to this plain port blocks only itself.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
     }

@@ -152,6 +152,7 @@ public class LoginViewModel extends BaseViewModel {
                 if (result.getResult() == 0) {//登录成功
                     // The timestamp saved here drives the fragment's prefill window.
                     SecuritySettings.getsInstance(getApplication().getApplicationContext()).savePassword(mDeviceName, mPassword);
+                    SecuritySettings.getsInstance(getApplication().getApplicationContext()).saveCurrentDeviceName(mDeviceName);
                     SecuritySettings.getsInstance(getApplication().getApplicationContext()).saveLastLoginTimestamps(System.currentTimeMillis());
                     AccountInfo accountInfo = mAccountInfo.getValue();
                     // Mutates the shared AccountInfo and sets it back so that observers, including
@@ -195,6 +196,7 @@ public class LoginViewModel extends BaseViewModel {
             public void onSuccess(LoginResult result) {
                 if (result.getResult() == 0) {//登录成功
                     SecuritySettings.getsInstance(getApplication().getApplicationContext()).savePassword(mDeviceName, mPassword);
+                    SecuritySettings.getsInstance(getApplication().getApplicationContext()).saveCurrentDeviceName(mDeviceName);
                     SecuritySettings.getsInstance(getApplication().getApplicationContext()).saveLastLoginTimestamps(System.currentTimeMillis());
                     AccountInfo accountInfo = mAccountInfo.getValue();
                     accountInfo.mLocalLogined = true;

@@ -45,7 +45,7 @@ public class HttpHelper {
      * Static. setCurrentClient switches this together with currentClient; sendRequest, the upload
      * and download calls, and httpGetWithoutParam all build their URLs from it.
      */
-    private static String HTTP_PROTOCOL = "https";  //默认请求协议
+    private static String HTTP_PROTOCOL = "http";  //默认请求协议
 
     private static final int Default_Req_Timeout = 10000;
     private static final int Default_Upload_Download_Timeout = 30000;
