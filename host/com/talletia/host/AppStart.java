@@ -3,7 +3,8 @@
  * MAIN/LAUNCHER intent, runs the main looper, follows each activity that the app starts (the user
  * has allowed the permissions the app asks for), and leaves the screen it reaches as a PNG
  * (target/start.png, or -Dstart.png=FILE) and its visible text on standard output.
- * Run: mvn -q test -Dtest=AppStart   (-Dstart.device=wifi: through a WiFi login to the device screen)
+ * Run: mvn -q test -Dtest=AppStart   (-Dstart.device=wifi: through a WiFi login to the device screen;
+ * -Dstart.device=ble: through the Bluetooth scan and login to the device screen)
  */
 package com.talletia.host;
 
@@ -61,6 +62,8 @@ public class AppStart {
         AndroidKeyStoreStandIn.register();
         if ("wifi".equals(System.getProperty("start.device"))) {
             router = WifiHost.startRouter();
+        } else if ("ble".equals(System.getProperty("start.device"))) {
+            BleHost.noRouter();
         }
     }
 
@@ -71,6 +74,8 @@ public class AppStart {
         Activity top = launch();
         if (router != null) {
             top = WifiHost.toDeviceScreen(top, router.password);
+        } else if ("ble".equals(System.getProperty("start.device"))) {
+            top = BleHost.toDeviceScreen(top);
         }
         String text = visibleText(top);
         System.out.println("Screen: " + top.getClass().getSimpleName());

@@ -30,9 +30,8 @@ import java.util.Set;
 import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 /**
@@ -41,9 +40,11 @@ import java.util.concurrent.locks.LockSupport;
  * phone, accepts the GATT connection, offers the security service (CHECK, LOGIN) and the data
  * service (MAIN, SUB, THR), and answers every write from its own state: check-in challenge,
  * password login, plain and keyed queries, and the feature commands on THR. Robolectric calls a
- * write back at once and sends no notifications, so the device answers from its own thread once
- * the writer waits: it sets the characteristic value and calls the app's onCharacteristicChanged.
- * The run sets the password and the nv values (identity, network, LEDs) and may change them.
+ * write or a service discovery back at once and sends no notifications, so the device answers
+ * from its own thread, as a real link does: the discovery result after the connection event,
+ * and once the writer waits, a descriptor write its onDescriptorWrite and a characteristic write
+ * a notification (it sets the value and calls the app's onCharacteristicChanged). The run sets the password and the nv values (identity, network, LEDs)
+ * and may change them, and may drop the link.
  */
 public class BleDevice {
     private static final String BASE = "-f8cd-8ec2-efce-9ca7d6d0c564";
@@ -77,7 +78,7 @@ public class BleDevice {
     /** Characteristics whose notifications the phone has switched on (CCCD written). */
     public final Set<UUID> notifying = ConcurrentHashMap.newKeySet();
 
-    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
+    private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ble-device");
         t.setDaemon(true);
         return t;
@@ -132,6 +133,11 @@ public class BleDevice {
         }
     }
 
+    /** Whether the phone still holds its end of the link (it has not closed it). */
+    public boolean linked() {
+        return gatt != null && !shadowOf(gatt).isClosed();
+    }
+
     /** The link drops (device switched off or out of range). */
     public void dropLink() {
         radio.execute(() -> {
@@ -159,7 +165,7 @@ public class BleDevice {
         });
         shadow.addDiscoverableService(security);
         shadow.addDiscoverableService(service(DATA, MAIN, SUB, THR));
-        radio.schedule(() -> shadow.notifyConnection(address), 100, TimeUnit.MILLISECONDS);
+        whenWaiting(1_000, () -> shadow.notifyConnection(address));
     }
 
     private static BluetoothGattService service(UUID uuid, UUID... characteristics) {
@@ -249,13 +255,13 @@ public class BleDevice {
     }
 
     /**
-     * Runs the task on the radio thread once the thread that wrote to the device waits for the
-     * answer, as a real link answers later than the write returns.
+     * Runs the task on the radio thread once the calling thread waits (at most maxMillis later),
+     * as a real link answers some time after the call that started it has returned.
      */
-    private void whenWaiting(Runnable task) {
-        Thread writer = Thread.currentThread();
+    private void whenWaiting(int maxMillis, Runnable task) {
+        Thread caller = Thread.currentThread();
         radio.execute(() -> {
-            for (int i = 0; i < 400 && writer.getState() != Thread.State.TIMED_WAITING; i++) {
+            for (int i = 0; i < maxMillis / 5 && caller.getState() != Thread.State.TIMED_WAITING; i++) {
                 LockSupport.parkNanos(5_000_000);
             }
             task.run();
@@ -264,7 +270,7 @@ public class BleDevice {
 
     private void received(BluetoothGattCharacteristic c) {
         byte[] in = c.getValue().clone();
-        whenWaiting(() -> {
+        whenWaiting(10_000, () -> {
             byte[] out = answer(c.getUuid(), in);
             if (out != null && notifying.contains(c.getUuid())) {
                 c.setValue(out);
@@ -282,7 +288,7 @@ public class BleDevice {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+            radio.execute(() -> app.onServicesDiscovered(g, status)); // discovery takes its time
         }
 
         @Override
@@ -300,7 +306,7 @@ public class BleDevice {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
             UUID id = d.getCharacteristic().getUuid();
             boolean on = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            whenWaiting(() -> {
+            whenWaiting(10_000, () -> {
                 app.onDescriptorWrite(g, d, status);
                 if (on) {
                     notifying.add(id);

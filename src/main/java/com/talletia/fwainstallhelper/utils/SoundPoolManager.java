@@ -147,7 +147,7 @@ public class SoundPoolManager {
     public synchronized void  stopPlay() {
         mIsPlaying = false;
 
-        if (mCurrentSteamId != -1) {
+        if (mCurrentSteamId != -1 && mSoundPool != null) {
             mSoundPool.stop(mCurrentSteamId);
         }
         if (mVibrateArray != null) {

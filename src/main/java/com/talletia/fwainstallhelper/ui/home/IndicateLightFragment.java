@@ -119,9 +119,11 @@ public class IndicateLightFragment extends BaseFragment implements Observer<Obje
         setColor(netlight.substring(2, 3), netlight.substring(0, 1), mLightNet, false, true);
         siglight = lightInfo.mSigLight;
         // The signal string also needs index 4, the bar count. "1" lights the bottom bar, "2" the
-        // bottom and middle bars, and "3" all three. Any other value leaves every bar unchanged;
-        // bars that are not lit are not reset.
+        // bottom and middle bars, and "3" all three. Bars that are not lit are grey.
         String sigRssi = siglight.substring(4, 5);
+        setColor("0", "0", mLightSigTop, false, false);
+        setColor("0", "0", mLightSigMid, false, false);
+        setColor("0", "0", mLightSigBelow, false, false);
         if (sigRssi.equals("1")) {
             setColor(siglight.substring(2, 3), siglight.substring(0, 1), mLightSigBelow, false, false);
         }
@@ -139,12 +141,15 @@ public class IndicateLightFragment extends BaseFragment implements Observer<Obje
     /**
      * State "0" is grey and "1" is steady. "2" blinks, and any other state leaves the light
      * untouched. For state "1", color "2" is green, "1" is red, and anything else is grey. With
-     * firstBlink, state "1" blinks red/green regardless of color.
+     * firstBlink, state "1" blinks red/green regardless of color. States "0" and "1" end a blink.
      */
     private void setColor(String state, String color, IndicateLight indicateLight, boolean firstBlink, boolean isNetWork) {
         ZLog.d(TAG, "state = " + state);
         ZLog.d(TAG, "color = " + color);
         int grey = getContext().getColor(R.color.grey_indicator_color);
+        if (indicateLight.iSBlink && (state.equals("0") || state.equals("1"))) {
+            indicateLight.stopBlink();
+        }
         if (state.equals("0")) {
             indicateLight.setLightColor(grey);
         }
