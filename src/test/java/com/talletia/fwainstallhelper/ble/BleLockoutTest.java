@@ -63,7 +63,8 @@ public class BleLockoutTest {
         Activity login = BleHost.openLogin(scan);
         for (int i = 1; i < 5; i++) {
             assertSame(login, WifiHost.login(login, "guess-" + i));
-            assertEquals(app.getString(R.string.wrong_code), text(login.getWindow().getDecorView(), R.id.tv_password_error));
+            assertEquals(app.getString(R.string.wrong_code),
+                    text(login.getWindow().getDecorView(), R.id.tv_password_error));
         }
         WifiHost.login(login, "guess-5");
         AlertDialog lockout = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,7 +75,8 @@ public class BleLockoutTest {
         AppStart.settle();
         assertTrue(login.isFinishing());
         // the system hands the result back and destroys the finished screen
-        shadowOf(scan).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(scan).receiveResult(login.getIntent(), shadowOf(login).getResultCode(),
+                shadowOf(login).getResultIntent());
         Instrumentation system = ShadowInstrumentation.getInstrumentation();
         system.callActivityOnPause(login);
         system.callActivityOnStop(login);
@@ -85,7 +87,8 @@ public class BleLockoutTest {
         View row = list.getChildAt(0);
         assertFalse(row.isEnabled());
         assertTrue(text(row, R.id.count_down).matches("[1-5]?[0-9]s"));
-        assertEquals(app.getColor(R.color.black_45), ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.black_45),
+                ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         row = list.getChildAt(0);
         assertTrue(row.isEnabled());

@@ -93,6 +93,7 @@ public class BleLoginTest {
         WifiHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof DeviceInfoFragment && "5G SA".equals(text(home, R.id.textview_network_type)));
         assertEquals("FWA-0042", home.getTitle().toString());
+        assertTrue(home.findViewById(R.id.layout_device_ready).isShown()); // SIM in, network ready
         assertEquals(device.nv.get("Z5g_SINR"), text(home, R.id.tv_sinr_5g));
         assertEquals(device.nv.get("Z5g_rsrp"), text(home, R.id.tv_rsrp_5g));
         device.nv.put("Z5g_rsrp", "-101");

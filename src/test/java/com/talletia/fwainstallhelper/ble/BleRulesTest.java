@@ -31,7 +31,8 @@ public class BleRulesTest {
         DataProcessor processor = new DataProcessor();
         processor.setCommandType(true);
         int network = DataUtils.NETWORK_TYPE | DataUtils.LTE_MULTI_CA_SCELL | DataUtils.RSCP;
-        assertArrayEquals(sub("\"rscp\";\"network_type\";\"lte_multi_ca_scell_info\";"), processor.getCommand(network));
+        assertArrayEquals(sub("\"rscp\";\"network_type\";\"lte_multi_ca_scell_info\";"),
+                processor.getCommand(network));
         // values come back in the same order, quotes stripped; extra fields stay with the last key
         processor.processData(sub("0;\"LTE\";0,1,2,3,4,20;0,1,2,7,4,10"), network);
         assertEquals("0", processor.getData(DataUtils.RSCP));
@@ -39,7 +40,8 @@ public class BleRulesTest {
         assertEquals("0,1,2,3,4,20;0,1,2,7,4,10", processor.getData(DataUtils.LTE_MULTI_CA_SCELL));
 
         int lights = DataUtilsNew.LIGHT_SIG | DataUtilsNew.LIGHT_LAN | DataUtilsNew.LIGHT | DataUtilsNew.LIGHT_NET;
-        assertArrayEquals(sub("\"LED_SIG\";\"LED_LAN\";\"LED_PWR\";\"LED_NET\";"), processor.getCommandNew(lights));
+        assertArrayEquals(sub("\"LED_SIG\";\"LED_LAN\";\"LED_PWR\";\"LED_NET\";"),
+                processor.getCommandNew(lights));
         processor.processData(sub("2,1,3;0,0;2,1;2,2"), lights);
         assertEquals("2,1,3", processor.getDataNew(DataUtilsNew.LIGHT_SIG));
         assertEquals("2,1", processor.getDataNew(DataUtilsNew.LIGHT));
@@ -70,12 +72,15 @@ public class BleRulesTest {
     @Test
     public void featureCommandsAreHeadAndValueAndSucceedOnTheSameHeadEndingInZero() {
         DataProcessor processor = new DataProcessor();
-        assertArrayEquals(new byte[] {0x10, 0x30, '0'}, processor.getCommandForFeature(DataUtils.FEATURE_BUZZ, false));
-        assertArrayEquals(new byte[] {0x11, 0x30, '1'}, processor.getCommandForFeature(DataUtils.FEATURE_DEBUG, true));
+        assertArrayEquals(new byte[] {0x10, 0x30, '0'},
+                processor.getCommandForFeature(DataUtils.FEATURE_BUZZ, false));
+        assertArrayEquals(new byte[] {0x11, 0x30, '1'},
+                processor.getCommandForFeature(DataUtils.FEATURE_DEBUG, true));
         assertTrue(processor.getCommandRet(new byte[] {0x11, 0x30, 0x00}));
         assertFalse(processor.getCommandRet(new byte[] {0x11, 0x30, 0x01}));
         assertFalse(processor.getCommandRet(new byte[] {0x10, 0x30, 0x00}));
-        assertArrayEquals(new byte[] {0x1E, 0x02, '2', '3'}, processor.getCommandForFeatureString(DataUtils.FEATURE_SEND, "23"));
+        assertArrayEquals(new byte[] {0x1E, 0x02, '2', '3'},
+                processor.getCommandForFeatureString(DataUtils.FEATURE_SEND, "23"));
         assertTrue(processor.getCommandRet(new byte[] {0x1E, 0x02, '2', '3', 0x00}));
         assertFalse(processor.getCommandRet(new byte[] {0x1E, 0x02}));
     }
