@@ -383,8 +383,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
         CallbackInterface callbackInterface = new CallbackInterface() {
             @Override
             public void operateSuccess(Object o) {
-                // The feature string only selects the log message. Anything other than "buzz" is
-                // logged as debug mode.
+                // Anything other than "buzz" is logged as debug mode.
                 if ("buzz".equals(feature)) {
                     ZLog.d(TAG, "set buzz success");
                 } else {
