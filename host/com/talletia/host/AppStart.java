@@ -62,8 +62,6 @@ public class AppStart {
         AndroidKeyStoreStandIn.register();
         if ("wifi".equals(System.getProperty("start.device"))) {
             router = WifiHost.startRouter();
-        } else if ("ble".equals(System.getProperty("start.device"))) {
-            BleHost.noRouter();
         }
     }
 

@@ -28,11 +28,6 @@ public final class BleHost {
     private BleHost() {
     }
 
-    /** No router answers on WiFi (the login screen still probes it); call before the app starts. */
-    public static void noRouter() {
-        System.setProperty("fwa.gateway", "127.0.0.1:1");
-    }
-
     /** Location and Bluetooth switched on, as the system does it (Bluetooth announces its state). */
     public static void radiosOn() {
         Context app = RuntimeEnvironment.getApplication();
@@ -47,14 +42,19 @@ public final class BleHost {
     /** Runs the whole way of the start: guide -> Home -> connect -> Bluetooth -> login -> device screen. */
     public static Activity toDeviceScreen(Activity guide) {
         BleDevice device = new BleDevice("02:00:00:00:00:42", "FWA-0042");
-        device.password = PASSWORD;
         device.nv.put("InstallationLocation", "Outdoor");
-        radiosOn();
-        device.advertise();
-        Activity home = WifiHost.login(openLogin(scan(WifiHost.home(guide))), PASSWORD);
+        Activity home = login(guide, device);
         WifiHost.await(() -> home.findViewById(R.id.textview_network_type) != null
                 && ((TextView) home.findViewById(R.id.textview_network_type)).getText().length() > 0);
         return home;
+    }
+
+    /** Guide -> Home -> connect -> Bluetooth -> tap the device -> login: the screen Home then shows. */
+    public static Activity login(Activity guide, BleDevice device) {
+        device.password = PASSWORD;
+        radiosOn();
+        device.advertise();
+        return WifiHost.login(openLogin(scan(WifiHost.home(guide))), PASSWORD);
     }
 
     /** Home (no device) -> connect -> Bluetooth: the scan screen. */

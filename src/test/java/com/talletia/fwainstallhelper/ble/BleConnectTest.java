@@ -41,7 +41,6 @@ public class BleConnectTest {
     @BeforeClass
     public static void host() {
         AndroidKeyStoreStandIn.register();
-        BleHost.noRouter();
     }
 
     @Test

@@ -46,7 +46,6 @@ public class BleLockoutTest {
     @BeforeClass
     public static void host() {
         AndroidKeyStoreStandIn.register();
-        BleHost.noRouter();
     }
 
     @Test

@@ -53,7 +53,6 @@ public class BleLoginTest {
     @BeforeClass
     public static void host() {
         AndroidKeyStoreStandIn.register();
-        BleHost.noRouter();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.talletia.host.AppStart;
 import com.talletia.host.BleHost;
-import com.talletia.host.WifiHost;
 import com.talletia.standin.ble.BleDevice;
 
 /** The user's way over Bluetooth to the screen Home shows after the login, for a given device. */
@@ -13,13 +12,8 @@ final class BleHome {
     }
 
     static Activity start(BleDevice device) {
-        BleHost.noRouter();
         AppStart.platformPermissions();
         AppStart.allowPermissions();
-        Activity guide = AppStart.launch();
-        device.password = BleHost.PASSWORD;
-        BleHost.radiosOn();
-        device.advertise();
-        return WifiHost.login(BleHost.openLogin(BleHost.scan(WifiHost.home(guide))), BleHost.PASSWORD);
+        return BleHost.login(AppStart.launch(), device);
     }
 }
