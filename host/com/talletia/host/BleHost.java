@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public final class BleHost {
         device.password = PASSWORD;
         radiosOn();
         device.advertise();
-        return WifiHost.login(openLogin(scan(WifiHost.home(guide))), PASSWORD);
+        return WifiHost.login(openLogin(scan(WifiHost.home(guide)), device), PASSWORD);
     }
 
     /** Home (no device) -> connect -> Bluetooth: the scan screen. */
@@ -63,16 +64,26 @@ public final class BleHost {
     }
 
     /**
-     * Taps the first device the scan lists and follows the login screen that the app opens once the
-     * device is connected and checked in; returns it when its WiFi probe has ended.
+     * Taps the row the scan lists with the device's name and follows the login screen that the app
+     * opens once the device is connected and checked in; returns it when its WiFi probe has ended.
      */
-    public static Activity openLogin(Activity scan) {
+    public static Activity openLogin(Activity scan, BleDevice device) {
         RecyclerView list = scan.findViewById(R.id.bluetooth);
-        WifiHost.await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        WifiHost.await(() -> row(list, device.name) != null);
+        row(list, device.name).performClick();
         WifiHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity login = WifiHost.next(scan);
         WifiHost.await(() -> AppStart.windows(login).size() == 1);
         return login;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the router (the Wi-Fi gateway the app logs in to). A small HTTP server on 127.0.0.1
- * that speaks the SDK's goform protocol (/tmp/wire.md) from its own state: the password the run sets,
+ * that speaks the SDK's goform protocol from its own state: the password the run sets,
  * a session after a right login, attempts left and a lock after wrong ones, token/RD with the AD
  * check on every set command, debug/buzzer flags, the device's identity, connected devices and radio
  * values. The run sets and may change the public fields at any time. The login hash is checked with

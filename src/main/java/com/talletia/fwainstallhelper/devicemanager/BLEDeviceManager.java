@@ -397,9 +397,11 @@ public class BLEDeviceManager implements BaseDeviceManager, BleManagerCallbacks 
 
     @Override
     public void onDeviceDisconnected(final BluetoothDevice bluetoothDevice) {
-        // Dropping the link also drops the login, so a reconnect needs a new login.
+        // Dropping the link also drops the login and the device info, so a reconnect needs a new
+        // login and the next device is queried afresh.
         mConnected = false;
         mIsLogIn = false;
+        GetDeviceInfo.setHasGotDeviceInfo(false);
         DebugLogger.d(TAG, "onDeviceDisconnected");
         Intent intent = new Intent(BLE_STATE_ACTION);
         intent.putExtra(EXTRA_BLE_STATE, BLE_IDLE);

@@ -59,7 +59,7 @@ public class BleLockoutTest {
         device.nv.put("InstallationLocation", "Outdoor");
         device.advertise();
         Activity scan = BleHost.scan(AppStart.follow(new Intent(app, HomeActivity.class)));
-        Activity login = BleHost.openLogin(scan);
+        Activity login = BleHost.openLogin(scan, device);
         for (int i = 1; i < 5; i++) {
             assertSame(login, WifiHost.login(login, "guess-" + i));
             assertEquals(app.getString(R.string.wrong_code),
@@ -93,7 +93,7 @@ public class BleLockoutTest {
         assertTrue(row.isEnabled());
         assertEquals(View.GONE, row.findViewById(R.id.count_down).getVisibility());
 
-        HomeActivity home = (HomeActivity) WifiHost.login(BleHost.openLogin(scan), BleHost.PASSWORD);
+        HomeActivity home = (HomeActivity) WifiHost.login(BleHost.openLogin(scan, device), BleHost.PASSWORD);
         WifiHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof DeviceInfoFragment && device.debug);
         shadowOf(home).clickMenuItem(R.id.switch_device);

@@ -46,7 +46,8 @@ import java.time.Duration;
 /**
  * Job 5 (the scan lists the device and not a headset without the app's service; tap, check-in,
  * wrong then right password), jobs 6 and 10 over Bluetooth (the device screen and the detail show
- * the device's values) and job 17 (the device drops the link while the detail is open).
+ * the device's values) and job 17 (the device drops the link while the detail is open; the next
+ * device then shows its own name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLoginTest {
@@ -119,6 +120,16 @@ public class BleLoginTest {
         HomeActivity again = (HomeActivity) WifiHost.next(detail);
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof NoDeviceFragment);
+
+        // another device after the lost one: its screen shows its own name, not the lost one's
+        BleDevice other = new BleDevice("02:11:22:33:44:77", "FWA-0077");
+        other.password = "pw-0815";
+        other.nv.put("InstallationLocation", "Outdoor");
+        Activity rescan = BleHost.scan(again);
+        other.advertise();
+        HomeActivity second = (HomeActivity) WifiHost.login(BleHost.openLogin(rescan, other), "pw-0815");
+        WifiHost.await(() -> second.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof DeviceInfoFragment && "FWA-0077".equals(second.getTitle().toString()));
     }
 
     /** A headset nearby: it advertises with a name, but not the app's service. */
