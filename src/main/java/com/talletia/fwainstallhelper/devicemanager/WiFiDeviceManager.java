@@ -402,7 +402,9 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.setDebugAndBuzzerMode("buzz".equals(feature) || enable, "buzz".equals(feature) && enable, callbackInterface);
+        // The buzzer sounds only in debug mode; a debug-mode change leaves the buzzer off.
+        boolean buzz = "buzz".equals(feature);
+        mWifiGatewayDeviceManager.setDebugAndBuzzerMode(buzz || enable, buzz && enable, callbackInterface);
     }
 
     public void setCurrentClient(boolean isCurrentClient) {
