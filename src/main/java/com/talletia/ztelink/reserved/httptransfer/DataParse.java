@@ -100,9 +100,9 @@ public class DataParse {
 
         //逐个遍历field
         for (Field field : allFields) {
-            // Static, final, absent and empty-string fields are skipped and keep their constructor
-            // value. getString turns numbers, booleans and nested JSON into text, so those pass
-            // this check.
+            // Static, final, absent, null and empty-string fields are skipped and keep their
+            // constructor value. getString turns numbers, booleans and nested JSON into text, so
+            // those pass this check.
             if (isErrorData(field, jsonObj)) {//要赋值的数据不合法
                 continue;
             }
@@ -113,7 +113,7 @@ public class DataParse {
             }
 
             //field的数据类型如果是List类型
-            if (fieldCls.isAssignableFrom(List.class)) {
+            if (List.class.isAssignableFrom(fieldCls)) {
                 // List fields are filled in place through the getter; no setter is called. The
                 // bean must already hold a list.
                 setListValue(field, obj, jsonObj, thisCls);
@@ -132,7 +132,7 @@ public class DataParse {
         if (Modifier.isStatic(field.getModifiers()) //忽略静态变量
                 || Modifier.isFinal(field.getModifiers()) //忽略final变量
                 || !jsonObj.has(field.getName()) //忽略没有和field对应的json数据
-                || jsonObj.getString(field.getName()) == null //忽略null
+                || jsonObj.isNull(field.getName()) //忽略null
                 || jsonObj.getString(field.getName()).isEmpty()) { //忽略空字符串
             return true;
         } else {
@@ -244,7 +244,7 @@ public class DataParse {
      */
     public static <T> void invokeSetterMethod(Class<T> cls, Object obj, String name, Object value)
             throws Exception {
-        String setterMethodName = "set" + name.substring(0, 1).toUpperCase(Locale.getDefault()) + name.substring(1);
+        String setterMethodName = "set" + name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1);
         Method setterMethod = cls.getMethod(setterMethodName, new Class[]{value.getClass()});
         setterMethod.invoke(obj, new Object[]{value});
     }
@@ -253,7 +253,7 @@ public class DataParse {
      * Only the get prefix is tried, so is-style boolean getters are not found.
      */
     public static <T> Object invokeGetterMethod(Class<T> cls, Object obj, String name) throws Exception {
-        String getterMethodName = "get" + name.substring(0, 1).toUpperCase(Locale.getDefault()) + name.substring(1);
+        String getterMethodName = "get" + name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1);
         Method getterMethod = cls.getMethod(getterMethodName);
         return getterMethod.invoke(obj, new Object[]{});
     }

@@ -132,7 +132,7 @@ public class SDKLog {
      */
     private static <T> Object invokeGetterMethod(Class<T> clazz, Object target, String fieldName) throws Exception {
         try {
-            String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault()) +
+            String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.ROOT) +
                     fieldName.substring(1);
             Method method = clazz.getMethod(methodName);
             return method.invoke(target);
@@ -155,10 +155,10 @@ public class SDKLog {
             long fileNum = getLogSerialMaxNumber();
             String fullFile = getCrashLogFilePath(context) + "/" + "crash" + "_" + fileNum + ".log";
 
-            FileOutputStream stream = new FileOutputStream(fullFile, true);
-            byte[] b = stringBuffer.toString().getBytes();
-            stream.write(b);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(fullFile, true)) {
+                byte[] b = stringBuffer.toString().getBytes();
+                stream.write(b);
+            }
 
         } catch (Exception e) {
             Log.e(TAG, "an error occured while writing log file...", e);
@@ -197,7 +197,7 @@ public class SDKLog {
             }
 
             // 删除文件
-            String name = context.getFilesDir() + "/" + "crash" + "_" + fileNum + ".log";
+            String name = getCrashLogFilePath(context) + "/" + "crash" + "_" + fileNum + ".log";
             File delFile = new File(name);
             delFile.delete();
         }

@@ -30,7 +30,7 @@ public class StringUtils {
     }
 
     public static boolean isFileNameValid(String fileName) {
-        if (fileName.matches("[^\\/:*?\"<>|]$")) {
+        if (fileName.matches("[^\\/:*?\"<>|]+$")) {
             return true;
         }
         return false;
@@ -221,12 +221,12 @@ public class StringUtils {
     private static String myConcat(String addr, String mask) {
         String[] addrElements = addr.split("\\.");
         String[] maskElements = mask.split("\\.");
-        int length = Math.max(addrElements.length, maskElements.length);
+        int length = Math.min(addrElements.length, maskElements.length);
         StringBuilder destAddress = new StringBuilder();
         for (int i = 0; i < length; i++) {
             try {
                 // A non-numeric octet is skipped and adds nothing to the result.
-                destAddress.append(String.valueOf(Integer.parseInt(addrElements[i]) & Integer.parseInt(maskElements[i])));
+                destAddress.append(String.valueOf(Integer.parseInt(addrElements[i]) & Integer.parseInt(maskElements[i]))).append(".");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

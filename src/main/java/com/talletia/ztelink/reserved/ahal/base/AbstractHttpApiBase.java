@@ -104,6 +104,12 @@ public abstract class AbstractHttpApiBase {
 					// Only the token query's success path sends the set request.
 					HttpHelper.getInstance().sendRequest(type, params, handler);
 				}
+
+				@Override
+				public void onFailure(int reason) {
+					// A failed token query fails the set request with the same reason.
+					handler.sendFailureMessage(reason, null, null, null);
+				}
 			});
 			return null;
 		} else {

@@ -128,8 +128,8 @@ public abstract class HttpApiSms extends AbstractHttpApiBase {
 
             @Override
             public void onFailure(int errorCode) {
-                // Failures are passed on without shutting down the executor, so polling continues
-                // after an error.
+                // A failure also stops the executor and is passed on to the handler.
+                executor.shutdown();
                 handler.onFailure(errorCode);
             }
         });
