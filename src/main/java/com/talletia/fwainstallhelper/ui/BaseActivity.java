@@ -298,29 +298,32 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
         if (mPermissionsToRequest.isEmpty()) {
             return;
         }
+        // 打开通知权限: in the same request, as a second request while one is pending is refused.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+                    && !mPermissionsToRequest.contains(Manifest.permission.POST_NOTIFICATIONS)
+                    && !mPermissionsToRequestDirectly.contains(Manifest.permission.POST_NOTIFICATIONS)) {
+                mPermissionsToRequest.add(Manifest.permission.POST_NOTIFICATIONS);
+            }
+        }
         // The list is non-empty here, so toArray sizes the array to the list.
         requestPermissions(mPermissionsToRequest.toArray(new String[1]),
                 REQUIRE_PERMISSIONS_CODE);
-        // 打开通知权限
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATIONS_REQUEST_CODE);
-            }
-        }
     }
 
     private void doRequestPermissionsDirectly() {
         if (mPermissionsToRequestDirectly.isEmpty()) {
             return;
         }
-        requestPermissions(mPermissionsToRequestDirectly.toArray(new String[1]),
-                REQUIRE_PERMISSIONS_DIRECTLY_CODE);
-        // 打开通知权限
+        // 打开通知权限: in the same request, as a second request while one is pending is refused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATIONS_REQUEST_CODE);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+                    && !mPermissionsToRequestDirectly.contains(Manifest.permission.POST_NOTIFICATIONS)) {
+                mPermissionsToRequestDirectly.add(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
+        requestPermissions(mPermissionsToRequestDirectly.toArray(new String[1]),
+                REQUIRE_PERMISSIONS_DIRECTLY_CODE);
     }
 
     @Override
@@ -354,7 +357,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
 
     /**
      * Returns the manifest-requested permissions whose protection level has the dangerous bit. A
-     * NameNotFoundException from any lookup ends the loop and returns what was collected so far.
+     * permission the device does not define is skipped; the loop goes on with the rest.
      */
     protected List<String> getAllRuntimePermissions() {
         List<String> permissions = new ArrayList<>();
@@ -366,7 +369,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
             String[] permissionStrings = info.requestedPermissions;
             if (permissionStrings != null) {
                 for (String permString : permissionStrings) {
-                    PermissionInfo permInfo = packageManager.getPermissionInfo(permString, 0);
+                    PermissionInfo permInfo;
+                    try {
+                        permInfo = packageManager.getPermissionInfo(permString, 0);
+                    } catch (NameNotFoundException e) {
+                        continue;
+                    }
                     if ((permInfo.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) != 0) {
                         permissions.add(permInfo.name);
                     }

@@ -68,12 +68,16 @@ public class SubActivity extends BaseActivity {
         // A missing class, a class that is not a BaseFragment, or a failed constructor is only
         // logged; mFragment then stays null.
         try {
+            // After recreation the fragment manager has already restored the fragment with its
+            // saved state; keep that one.
+            mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.sub_content);
+            if (mFragment != null) {
+                return;
+            }
             mFragment = (BaseFragment)
                     Class.forName(fragmentCls).newInstance();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
-            // This runs on every onCreate, so a new instance replaces any fragment restored after
-            // recreation.
             transaction.replace(R.id.sub_content, mFragment);
             transaction.commit();
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.talletia.fwainstallhelper.ui.home.HomeActivity;
 import com.talletia.fwainstallhelper.ui.home.NoDeviceFragment;
 import com.talletia.fwainstallwizard.R;
 import com.talletia.host.AppStart;
+import com.talletia.host.WifiHost;
 import com.talletia.standin.keystore.AndroidKeyStoreStandIn;
 
 import org.junit.BeforeClass;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 and 16: Home without a device, its help menu, the help pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,23 @@ public class HomeAndHelpJobTest {
             assertEquals(help.getString(titles[i]), page.getTitle());
             assertTrue(AppStart.visibleText(page).contains(help.getString(titles[i])));
         }
+    }
+
+    @Test
+    public void anOpenDialogOfTheSubScreenOutlivesARotation() {
+        WifiHost.setWifi(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppStart.settle();
+        home.findViewById(R.id.bt_connect).performClick();
+        ActivityController<SubActivity> choice =
+                Robolectric.buildActivity(SubActivity.class, nextStarted()).setup();
+        AppStart.settle();
+        choice.get().findViewById(R.id.layout_wifi_device).performClick();
+        AppStart.settle();
+        assertTrue("WiFi is off: the dialog asks to connect", ShadowDialog.getLatestDialog().isShowing());
+        choice.recreate();
+        AppStart.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Intent nextStarted() {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.view.View;
 import android.widget.Button;
 
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job 1: start-up, permissions, guide, Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,7 @@ public class StartupJobTest {
         Activity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         AppStart.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("the consent is asked once", 1, ShadowDialog.getShownDialogs().size());
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,5 +105,20 @@ public class StartupJobTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.getAction());
         assertNull("no guide or Home before the answer",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPermissionTheDeviceDoesNotDefineDoesNotHideTheOthers() {
+        // This device defines location but not the manifest's earlier INTERNET and network ones.
+        PermissionInfo location = new PermissionInfo();
+        location.name = Manifest.permission.ACCESS_FINE_LOCATION;
+        location.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(location);
+        Activity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        AppStart.settle();
+        assertTrue(Arrays.asList(shadowOf(startup).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }

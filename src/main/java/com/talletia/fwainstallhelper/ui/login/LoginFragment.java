@@ -22,11 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talletia.fwainstallhelper.backend.AppBackend;
 import com.talletia.fwainstallhelper.provider.SecuritySettings;
+import com.talletia.fwainstallhelper.ui.BaseDialogFragment;
 import com.talletia.fwainstallhelper.ui.BaseFragment;
 import com.talletia.fwainstallhelper.ui.home.HomeActivity;
 import com.talletia.fwainstallhelper.utils.ZLog;
@@ -76,7 +79,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
 
     /**
      * Counts the seconds since the lockout dialog opened. The runnable below re-posts itself every
-     * second until the dialog's OK button removes it.
+     * second until the dialog's OK button or onDestroy removes it.
      */
     int mSecond;
     Handler mHandler = new Handler();
@@ -176,6 +179,12 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
         if (Math.abs(System.currentTimeMillis() - lastTimestamps) <= TIME_ONE_HOUR) {
             mEtPassword.setText(password);
         }
+        // A loading dialog restored with this screen after a recreation is held by no field, so it
+        // could never be removed; the one shown below takes its place.
+        Fragment restored = getChildFragmentManager().findFragmentByTag(BaseDialogFragment.class.getName());
+        if (restored instanceof DialogFragment) {
+            ((DialogFragment) restored).dismiss();
+        }
         // The loading dialog stays up until the gateway check reports false or a login failure or
         // success is rendered.
         showLoadingDialog();
@@ -264,6 +273,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
         mToggleHidePassword.setEnabled(btAble);
         mBtConfirm.setEnabled(btAble);
         if (mViewModel.mLoginLocked.getValue()) {
+            removeLoadingDialog();
             mTvPasswordError.setText(getString(R.string.device_login_locked, 1));
             mTvPasswordError.setVisibility(View.VISIBLE);
         } else if (mViewModel.mLoginFail) {
@@ -343,5 +353,11 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
         super.onResume();
         // Reset so that returning to this screen after a login can navigate again.
         mLoginSuccess = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
     }
 }
