@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.fwainstallhelper.backend.provider.DetectedResultContract;
 import com.talletia.fwainstallhelper.devicemanager.deviceinfo.SignalLevel;
+import com.talletia.fwainstallhelper.ui.home.DeviceInfoViewModel;
 import com.talletia.fwainstallhelper.ui.widget.SignalLevelIndicator;
 import com.talletia.fwainstallhelper.utils.SoundPoolManager;
 import com.talletia.fwainstallwizard.R;
@@ -30,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
@@ -53,13 +57,15 @@ public class SignalDetectionJobTest {
     @Test
     public void guideStartHearTheLevelBuzzStopSaveAndTimeOut() throws Exception {
         router.signalQuality = "4";
+        assertFalse(new DeviceInfoViewModel(RuntimeEnvironment.getApplication()).isSignalOnCurrentLocationGood());
         Activity home = DetectRun.deviceScreen();
+        SignalLevelIndicator dial = home.findViewById(R.id.signal_level_indicator);
+        dial.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
         AlertDialog guide = DetectRun.startDetection(home, true);
         assertEquals(2, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertFalse(guide.isShowing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_signal_detection).getVisibility());
 
-        SignalLevelIndicator dial = home.findViewById(R.id.signal_level_indicator);
         ShadowSoundPool pool = shadowOf(soundPool());
         home.findViewById(R.id.checkbox_app_notification).performClick();
         WifiHost.await(() -> pool.wasResourcePlayed(R.raw.excellent_plus));
@@ -95,6 +101,17 @@ public class SignalDetectionJobTest {
         assertTrue(AppStart.visibleText(home).contains(home.getString(R.string.signal_detection_time_out)));
         DetectRun.press(DetectRun.latest(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_signal_detection).getVisibility());
+
+        View tips = home.findViewById(R.id.no_service_tips);
+        router.signalbar = 0;
+        router.networkType = "NO_SERVICE";
+        WifiHost.await(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(SignalLevel.NO_SERVICE, dial.getSignalLevel());
+        assertFalse(home.findViewById(R.id.bt_detection).isEnabled());
+        router.networkType = "LTE";
+        WifiHost.await(() -> tips.getVisibility() == View.GONE);
+        assertEquals(SignalLevel.POOR, dial.getSignalLevel());
+        assertTrue(home.findViewById(R.id.bt_detection).isEnabled());
     }
 
     /** The pool that AppBackend has SoundPoolManager build at start; ShadowSoundPool hears it. */

@@ -1,6 +1,7 @@
 package com.talletia.fwainstallhelper.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,7 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
+import com.talletia.fwainstallhelper.ui.SubActivity;
 import com.talletia.fwainstallwizard.R;
+import com.talletia.host.AppStart;
 import com.talletia.host.WifiHost;
 import com.talletia.standin.ble.BleDevice;
 import com.talletia.standin.keystore.AndroidKeyStoreStandIn;
@@ -16,7 +19,10 @@ import com.talletia.standin.keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Set;
@@ -40,7 +46,10 @@ public class IndicateLightJobTest {
         device.nv.put("LED_SIG", "2,1,3");
         Activity home = BleHome.start(device);
         lightsItem(home.getWindow().getDecorView()).performClick();
-        Activity page = WifiHost.next(home);
+        AppStart.settle();
+        ActivityController<SubActivity> pageRun = Robolectric.buildActivity(SubActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity page = pageRun.get();
         assertEquals(home.getString(R.string.indicate_light), page.getTitle());
         int green = page.getColor(R.color.green_indicator_color);
         int grey = page.getColor(R.color.grey_indicator_color);
@@ -60,6 +69,12 @@ public class IndicateLightJobTest {
         assertEquals(Set.of(grey), seen(page, R.id.light_signal_top));
         assertEquals(Set.of(grey), seen(page, R.id.light_signal_mid));
         assertEquals(Set.of(green), seen(page, R.id.light_signal_below));
+
+        device.nv.put("LED_NET", "2,2");
+        WifiHost.await(() -> seen(page, R.id.light_network).size() == 2);
+        View net = page.findViewById(R.id.light_network);
+        pageRun.pause().stop().destroy();
+        assertEquals("the closed page's light blinks no more", 1, SettingsRulesTest.seen(net).size());
     }
 
     /** The action-bar item the device screen adds in code. */

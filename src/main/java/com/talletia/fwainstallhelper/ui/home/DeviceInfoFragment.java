@@ -325,6 +325,8 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
         getActivity().setTitle(deviceName);
 
         MobileNetworkInfo mobileNetworkInfo = mViewModel.mMobileNetworkInfo.getValue();
+        // The label that updateSignalLevel hands to the indicator comes from this redraw.
+        updateInfos();
         // The button text and enabled state set here follow the SIM and detection state.
         // updateSignalLevel may overwrite both right after.
         mBtDetection.setEnabled(mobileNetworkInfo.mSimCardReady);
@@ -353,19 +355,17 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
         // onCheckedChanged sets the raw box state, and the next redraw narrows it again.
         mViewModel.setAppNotificationEnable(mCbAppNotification.isChecked()
                 && mViewModel.mSignalDetection.getValue());
-
-        updateInfos();
     }
 
     private void updateSignalLevel(MobileNetworkInfo mobileNetworkInfo) {
-        // The indicator gets the label text that updateInfos wrote. Because updateViews calls
-        // updateInfos after this method, that text comes from the previous redraw.
+        // The indicator gets the label text that updateInfos wrote earlier in this redraw.
         mSignalLevelIndicator.setNetworkType((String) mTexeViewNetworkType.getText());
         if(!mobileNetworkInfo.mMobileNetworkReady) {
-            // A not-ready network that isNoService() accepts is still drawn as a running
-            // detection, at POOR level with the stop text. Limited or no service hides the
-            // details, disables the button and shows the start text.
-            if(NetworkTypeUtils.isNoService(mobileNetworkInfo.mMobileNetworkType)) {
+            // A not-ready network that is neither no service nor limited service is still drawn
+            // as a running detection, at POOR level with the stop text. Limited or no service
+            // hides the details, disables the button and shows the start text.
+            if(!NetworkTypeUtils.isNoService(mobileNetworkInfo.mMobileNetworkType)
+                    && !NetworkTypeUtils.isLimitedService(mobileNetworkInfo.mMobileNetworkType)) {
                 mTvNoService.setVisibility(View.GONE);
                 mTvSeeDetail.setVisibility(View.VISIBLE);
                 mCbAppNotification.setVisibility(View.VISIBLE);
@@ -708,7 +708,10 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
                     public void onCompletion(MediaPlayer mp) {
                         videoViewPole.setVideoURI(
                                 Uri.parse("android.resource://"
-                                        + getContext().getPackageName() + "/raw/wall_mc889e"));
+                                        + getContext().getPackageName() + (HAS_REFLECT_ANT_TAG
+                                        .equals(mViewModel.mManagedDevicesInfo.getValue()
+                                                .mCurrentManagedDevice.mSupportReflectTAnt)
+                                        ? "/raw/wall_mc889e_ant" : "/raw/wall_mc889e")));
                         videoViewPole.start();
                     }
                 });

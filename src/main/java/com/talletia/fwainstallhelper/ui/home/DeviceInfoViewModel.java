@@ -165,8 +165,8 @@ public class DeviceInfoViewModel extends BaseViewModel {
     }
 
     public boolean isSignalOnCurrentLocationGood() {
-        // Only levels 3 and 4 count as good here.
-        return mLevel == EXCELLENT_LEVEL || mLevel == EXCELLENT_PLUS_LEVEL;
+        // Only levels 3 and 4 count as good here; no numeric quality yet is not good.
+        return mLevel != null && (mLevel == EXCELLENT_LEVEL || mLevel == EXCELLENT_PLUS_LEVEL);
     }
 
     /**

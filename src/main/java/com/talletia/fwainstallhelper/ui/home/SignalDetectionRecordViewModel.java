@@ -193,7 +193,8 @@ public class SignalDetectionRecordViewModel extends BaseViewModel {
             ZLog.d(TAG, "   delete position = " + position + "     id=" + id
                     + "  rowId=" + rowId);
 
-            if (rowId != id) {
+            // delete returns the number of rows removed, which is 1 for the one id.
+            if (rowId != 1) {
                 ZLog.e(TAG, " delete failed");
             } else {
                 ZLog.d(TAG, " delete successfully");

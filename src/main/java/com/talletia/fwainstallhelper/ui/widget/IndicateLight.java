@@ -70,6 +70,9 @@ public class IndicateLight extends View {
     //Use to blinks when Blue tooth connecting
     public void startBlink(int openColorId,int closeColorId){
         iSBlink=true;
+        // A running blink is replaced, not joined by a second message chain.
+        mHandler.removeMessages(0);
+        mHandler.removeMessages(1);
         Message message = Message.obtain();
         message.arg1=openColorId;
         message.arg2=closeColorId;
@@ -86,6 +89,13 @@ public class IndicateLight extends View {
         // pending restarts the cycle.
         mHandler.removeMessages(0);
         mHandler.removeMessages(1);
+    }
+
+    // Leaving the window ends the blink, so the pending messages don't keep the view alive.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopBlink();
     }
 
     private static final int BLINK_TIME = 200;

@@ -88,7 +88,7 @@ public class SignalLevelIndicator extends View {
     private int mLevelTextDivider;
     private SignalLevel mSignalLevel = SignalLevel.POOR;/*@see #setSignalLevel()*/
     private Paint mLabelPaint;
-    private String mNetworkType;
+    private String mNetworkType = "";
     /**
      * Raw pixel sizes, applied with no density scaling.
      */
@@ -258,7 +258,7 @@ public class SignalLevelIndicator extends View {
         int networkTypeBaseline = -networkTypeFm.top - (networkTypeFm.bottom - networkTypeFm.top) / 2;
         //Get string pixel height
         Rect networkTypeBounds = new Rect();
-        // setNetworkType must have been called before the first draw, since length() is read here.
+        // Empty until setNetworkType is called.
         mLabelPaint.getTextBounds(networkType, 0, networkType.length(), networkTypeBounds);
 
         // skip a strings with whiteSpace when levelText is "NO SERVICE"
