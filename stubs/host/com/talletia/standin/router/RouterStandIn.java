@@ -57,6 +57,7 @@ public final class RouterStandIn {
     // Radio
     public volatile String networkType = "SA";
     public volatile String networkProvider = "Operator";
+    public volatile String spnName = ""; // the SIM's provider name, UTF-16 hex; shown instead when set
     public volatile String apn = "internet";
     public volatile String simState = "modem_init_complete";
     public volatile int signalbar = 4;
@@ -176,6 +177,8 @@ public final class RouterStandIn {
                 return list;
             case "network_type": return networkType;
             case "network_provider": return networkProvider;
+            case "spn_name_data": return spnName;
+            case "spn_b1_flag": case "spn_b2_flag": return "0";
             case "wan_apn": return apn;
             case "modem_main_state": return simState;
             case "signalbar": return signalbar;

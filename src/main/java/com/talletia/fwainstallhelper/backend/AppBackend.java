@@ -468,8 +468,10 @@ public class AppBackend {
     public void checkDeviceConnectType() {
 
         // Probes run only while the status is 0. Both requests are sent without waiting for each
-        // other.
+        // other. Each round starts from fresh probe states, so no answer of an earlier round counts.
         if (mHttpTypeSettingStatus.getValue() == NO_INFO_LOADING_DONE) {
+            mHttpState = HTTP_STATE_DEFAULT;
+            mHttpsState = HTTPS_STATE_DEFAULT;
             mDeviceManagerHelper.getDeviceInfoHttp(new BaseDeviceManager.Callback<ManagedDevice>() {
                 @Override
                 public void onSuccess(ManagedDevice managedDevice) {

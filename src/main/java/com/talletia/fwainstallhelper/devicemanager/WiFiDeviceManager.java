@@ -465,7 +465,6 @@ class WiFiDeviceManager implements BaseDeviceManager {
         // The mobile network counts as ready only for a signal value above zero; zero or negative
         // means not ready.
         mobileNetworkInfo.mMobileNetworkReady = pppinfo.getSignal() > 0;
-        mobileNetworkInfo.mNetworkProvider = pppinfo.getNetworkProvider();
         mobileNetworkInfo.mAPN = pppinfo.getApn();
         PollingData.SignalInfo signalInfo = pollingData.getSignalInfo();
         mobileNetworkInfo.mSignal_quality = signalInfo.getSignal_quality();

@@ -120,7 +120,9 @@ class ConfigManager {
     }
 
     public long get(String key, long defVal) {
-        // With no existence check here, an absent key reads as the provider's -1, not defVal.
+        if (!this.isExists(key)) {
+            return defVal;
+        }
         String retVal = this.get0(key, String.valueOf(defVal), "long");
         return Long.parseLong(retVal);
     }
@@ -130,6 +132,9 @@ class ConfigManager {
     }
 
     public boolean get(String key, boolean defVal) {
+        if (!this.isExists(key)) {
+            return defVal;
+        }
         String retVal = this.get0(key, String.valueOf(defVal), "boolean");
         return Boolean.valueOf(retVal);
     }

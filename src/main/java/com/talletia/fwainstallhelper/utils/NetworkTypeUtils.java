@@ -128,8 +128,8 @@ public class NetworkTypeUtils {
         // 转换字符串到大写
         hex = hex.toUpperCase();
         // 将字符串转换为数字
-        int decimalValue = 0;
-        // The value accumulates in an int, so more than 7 digits can wrap: "FFFFFFFF" gives "-1".
+        long decimalValue = 0;
+        // The value accumulates in a long, so up to 15 digits convert without wrapping.
         for (int i = 0; i < hex.length(); i++) {
             char hexChar = hex.charAt(i);
             decimalValue = decimalValue * 16 + charToDecimal(hexChar);

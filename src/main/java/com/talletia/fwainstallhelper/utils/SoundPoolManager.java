@@ -91,7 +91,7 @@ public class SoundPoolManager {
         AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
         attrBuilder.setUsage(AudioAttributes.USAGE_ALARM);
         attrBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION);
-        attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
+        attrBuilder.setLegacyStreamType(AudioManager.STREAM_ALARM);
         builder.setAudioAttributes(attrBuilder.build());
         mSoundPool = builder.build();
         mSoundArray = new SparseIntArray();
@@ -104,7 +104,9 @@ public class SoundPoolManager {
         addToSoundArray(SignalLevel.EXCELLENT, R.raw.excellent);
         addToSoundArray(SignalLevel.EXCELLENT_PLUS, R.raw.excellent_plus);
 
-        // Saved before the volume is raised to max below, so release can restore it.
+        // Fetched again, since release drops it. Saved before the volume is raised to max below,
+        // so release can restore it.
+        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         mOriginVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
             // Setup vibrations
@@ -140,6 +142,9 @@ public class SoundPoolManager {
         }
         if (mSoundArray != null) {
             mSoundArray.clear();
+        }
+        if (mVibrateArray != null) {
+            mVibrator.cancel();
         }
         mIsPlaying = false;
     }

@@ -9,15 +9,19 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.talletia.fwainstallhelper.backend.AppBackend;
 import com.talletia.fwainstallhelper.backend.provider.DetectedResultContract;
 import com.talletia.fwainstallhelper.devicemanager.deviceinfo.MobileNetworkInfo;
 import com.talletia.fwainstallhelper.devicemanager.deviceinfo.SignalLevel;
+import com.talletia.fwainstallhelper.devicemanager.deviceinfo.SignalRecord;
 import com.talletia.fwainstallhelper.ui.home.DeviceInfoViewModel;
 import com.talletia.fwainstallhelper.utils.SoundPoolManager;
 import com.talletia.fwainstallwizard.R;
@@ -78,6 +82,33 @@ public class DetectionRulesTest {
         assertFalse(sound.isPlaying());
         sound.release();
         sound.stopPlay();
+    }
+
+    @Test
+    public void releaseStopsTheVibrationAndAReopenedScreenPlaysOnTheAlarmStream() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoundPoolManager sound = SoundPoolManager.getInstance(app);
+        pool(sound);
+        sound.release();
+        sound.init();
+        Field attributes = SoundPool.class.getDeclaredField("mAttributes");
+        attributes.setAccessible(true);
+        assertEquals(AudioAttributes.USAGE_ALARM, ((AudioAttributes) attributes.get(pool(sound))).getUsage());
+        sound.playSound(4);
+        sound.release();
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        sound.init();
+    }
+
+    @Test
+    public void onlyAnExcellentRecordIsRecommended() {
+        int[] quality = {2, 3, 4, 5, 7};
+        boolean[] recommended = {false, true, true, false, false};
+        for (int i = 0; i < quality.length; i++) {
+            SignalRecord.RecordItem item = new SignalRecord.RecordItem();
+            item.setQuality(quality[i]);
+            assertEquals("quality " + quality[i], recommended[i], item.isRecommend());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
@@ -67,6 +70,20 @@ public class SettingsRulesTest {
         }
         assertEquals(0, settings.getLocationIndex("Factory mode"));
         assertEquals("Indoor", settings.getLocationSend(2));
+    }
+
+    @Test
+    public void anAbsentStoredValueReadsAsTheCallersDefault() throws Exception {
+        Class<?> type = Class.forName("com.talletia.fwainstallhelper.provider.ConfigManager");
+        Constructor<?> make = type.getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        Object storage = make.newInstance(RuntimeEnvironment.getApplication());
+        Method getLong = type.getMethod("get", String.class, long.class);
+        Method getBoolean = type.getMethod("get", String.class, boolean.class);
+        getLong.setAccessible(true);
+        getBoolean.setAccessible(true);
+        assertEquals(7L, getLong.invoke(storage, "never_stored", 7L));
+        assertEquals(true, getBoolean.invoke(storage, "never_stored", true));
     }
 
     @Test

@@ -58,6 +58,9 @@ public class WifiDeviceTest {
         assertEquals(router.nrSinr, text(home, R.id.tv_sinr_5g));
         assertTrue(home.findViewById(R.id.info_5G).getVisibility() == View.VISIBLE);
         WifiHost.await(() -> level(app) == SignalLevel.getEnum(3));
+        router.spnName = "004D0079004E00650074"; // "MyNet", the name the SIM gives its provider
+        WifiHost.await(() -> "MyNet".equals(
+                AppBackend.getInstance(app).mMobileNetworkInfo.getValue().mNetworkProvider));
 
         router.networkType = "LTE";
         router.lteRsrp = "-108";

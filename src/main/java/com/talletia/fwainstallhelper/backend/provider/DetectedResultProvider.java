@@ -120,6 +120,7 @@ public class DetectedResultProvider extends ContentProvider {
                 break;
             default:
                 ZLog.e( TAG, "no this uri");
+                return null;
         }
 
 
@@ -182,8 +183,11 @@ public class DetectedResultProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        // The URI is not matched; the caller's selection picks the rows, and a null selection
-        // updates every row.
+        // Unknown URIs update nothing and return 0. Otherwise the caller's selection picks the
+        // rows, and a null selection updates every row.
+        if (sUriMatcher.match(uri) == UriMatcher.NO_MATCH) {
+            return 0;
+        }
         return db.update(DetectedResultContract.ResultColumns.TABLE_NAME, values, selection, selectionArgs);
     }
 

@@ -231,11 +231,11 @@ public class SignalRecord {
 		}
 
 		/**
-		 * The test compares numbers with EXCELLENT's 3, so codes 4, 5 and 7 also count as
-		 * recommended.
+		 * EXCELLENT (3) and EXCELLENT_PLUS (4) count as recommended; NO_SERVICE (5) and
+		 * LIMITED_SERVICE (7) do not.
 		 */
 		public boolean isRecommend() {
-			return mQuality >= SignalLevel.EXCELLENT.getLevel();
+			return mQuality >= SignalLevel.EXCELLENT.getLevel() && mQuality <= SignalLevel.EXCELLENT_PLUS.getLevel();
 		}
 	}
 }
