@@ -264,9 +264,9 @@ public class BLEDeviceManager implements BaseDeviceManager, BleManagerCallbacks 
     public void SendBandEnable(String bandParam, String nv,
             final Callback<Boolean> callback) {
         if (mConnected) {
-            // An empty nv returns here without calling either callback method. A missing link, by
-            // contrast, reports onFailure.
+            // An empty nv reports onFailure, as a missing link does.
             if (TextUtils.isEmpty(nv)) {
+                callback.onFailure();
                 return;
             }
             new SingleWorker<>(new SendBand(mBleManager, nv, bandParam)).asyncProcess(
@@ -297,6 +297,7 @@ public class BLEDeviceManager implements BaseDeviceManager, BleManagerCallbacks 
             final Callback<Boolean> callback) {
         if (mConnected) {
             if (TextUtils.isEmpty(paramNv)) {
+                callback.onFailure();
                 return;
             }
             // This uses the same SendBand action as SendBandEnable, with paramNv in the nv
@@ -328,8 +329,9 @@ public class BLEDeviceManager implements BaseDeviceManager, BleManagerCallbacks 
     public void enableCpeFeatureEnable(String feature, boolean enable,
             final Callback<Boolean> callback) {
         if (mConnected) {
-            // An empty feature, like an empty nv above, gets no callback at all.
+            // An empty feature, like an empty nv above, reports onFailure.
             if (TextUtils.isEmpty(feature)) {
+                callback.onFailure();
                 return;
             }
             new SingleWorker<>(new EnableCpeFeature(mBleManager, feature, enable)).asyncProcess(

@@ -2,6 +2,8 @@ package com.talletia.fwainstallhelper.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +18,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talletia.fwainstallhelper.ui.SubActivity;
+import com.talletia.fwainstallhelper.ui.ble.BlueToothViewMode;
 import com.talletia.fwainstallhelper.ui.home.DeviceInfoFragment;
 import com.talletia.fwainstallhelper.ui.home.HomeActivity;
 import com.talletia.fwainstallwizard.R;
@@ -30,8 +35,10 @@ import com.talletia.standin.keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -99,11 +106,26 @@ public class BleLockoutTest {
         shadowOf(home).clickMenuItem(R.id.switch_device);
         AppStart.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity rescan = WifiHost.next(home);
+        AppStart.settle();
+        ActivityController<SubActivity> rescanning =
+                Robolectric.buildActivity(SubActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SubActivity rescan = rescanning.get();
         assertEquals(app.getString(R.string.connect_to_ble_device_title), rescan.getTitle());
         WifiHost.await(() -> !device.debug && !device.linked());
         RecyclerView relist = rescan.findViewById(R.id.bluetooth);
         WifiHost.await(() -> relist.getChildCount() == 1);
+
+        // with auto-connect on, the bonded device connects by itself; a tap then opens its login once
+        new ViewModelProvider(rescan.getSupportFragmentManager().findFragmentById(R.id.sub_content))
+                .get(BlueToothViewMode.class).mAutoConnectBondedDevice = true;
+        rescanning.pause().resume();
+        String bonded = app.getString(R.string.state_bluetooth_bonded);
+        WifiHost.await(() -> bonded.equals(text(relist.getChildAt(0), R.id.summary)));
+        relist.getChildAt(0).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        rescanning.pause().resume(); // the login screen covered the list, and Back returns to it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String text(View view, int id) {

@@ -1,6 +1,7 @@
 package com.talletia.fwainstallhelper.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talletia.fwainstallhelper.devicemanager.BLEDeviceManager;
 import com.talletia.fwainstallhelper.ui.home.DeviceInfoFragment;
 import com.talletia.fwainstallhelper.ui.home.HomeActivity;
 import com.talletia.fwainstallhelper.ui.home.NoDeviceFragment;
@@ -130,6 +132,23 @@ public class BleLoginTest {
         HomeActivity second = (HomeActivity) WifiHost.login(BleHost.openLogin(rescan, other), "pw-0815");
         WifiHost.await(() -> second.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof DeviceInfoFragment && "FWA-0077".equals(second.getTitle().toString()));
+
+        // Bluetooth switched off and on again: the link to the device comes back
+        BLEDeviceManager ble = BLEDeviceManager.getInstance(app);
+        adapter(false, BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_OFF);
+        adapter(false, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF);
+        assertFalse(ble.getDeviceConnected());
+        adapter(true, BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON);
+        adapter(true, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON);
+        WifiHost.await(ble::getDeviceConnected);
+    }
+
+    /** The adapter goes from one state to the next, and the system announces it. */
+    private static void adapter(boolean enabled, int previous, int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(enabled);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        AppStart.settle();
     }
 
     /** A headset nearby: it advertises with a name, but not the app's service. */

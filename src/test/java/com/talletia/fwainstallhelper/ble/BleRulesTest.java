@@ -4,18 +4,36 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.google.common.primitives.Bytes;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataProcessor;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtils;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtilsNew;
+import com.talletia.fwainstallhelper.devicemanager.ble.workers.SingleWorker;
+import com.talletia.fwainstallhelper.devicemanager.ble.workers.WorkerPromise;
+import com.talletia.fwainstallhelper.devicemanager.ble.workers.WorkerTask;
+import com.talletia.fwainstallhelper.ui.ble.BlueToothViewMode;
+import com.talletia.host.AppStart;
+import com.talletia.host.BleHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the Bluetooth exchange rests on: request framing, reply parsing, check-in, feature replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +101,51 @@ public class BleRulesTest {
                 processor.getCommandForFeatureString(DataUtils.FEATURE_SEND, "23"));
         assertTrue(processor.getCommandRet(new byte[] {0x1E, 0x02, '2', '3', 0x00}));
         assertFalse(processor.getCommandRet(new byte[] {0x1E, 0x02}));
+    }
+
+    @Test
+    public void workersRunAgainAfterTheirExecutorIsClosed() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            new SingleWorker<>(new WorkerTask<String>(null) {
+                @Override
+                protected String processCommand() {
+                    return "done";
+                }
+            }).asyncProcess(new WorkerPromise<String>() {
+                @Override
+                protected void onWorkSuccess(String response) {
+                    done.countDown();
+                }
+
+                @Override
+                protected void onWorkFailure(Throwable t) {
+                }
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            SingleWorker.closeExecutorService();
+        }
+    }
+
+    @Test
+    public void aScanStartsAgainAfterItFailedAndStopsWithItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.platformPermissions();
+        AppStart.allowPermissions();
+        BleHost.radiosOn();
+        ViewModelStore screen = new ViewModelStore();
+        BlueToothViewMode model = new ViewModelProvider(screen,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(BlueToothViewMode.class);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        model.startScan();
+        ScanCallback callback = scanner.getScanCallbacks().iterator().next();
+        adapter.getBluetoothLeScanner().stopScan(callback); // the system runs no scan: it failed
+        callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+        model.startScan();
+        assertEquals(1, scanner.getScanCallbacks().size());
+
+        screen.clear(); // the scan screen is gone
+        assertTrue(scanner.getScanCallbacks().isEmpty());
     }
 }

@@ -213,10 +213,9 @@ public class BleManager implements Handler.Callback {
             if (mState == GATT_STATE.STATE_CHECK_IN) {
                 DebugLogger.d(TAG, "Check   DescriptorWrite result = " + status);
             } else if (mState == GATT_STATE.STATE_LOGIN) {
-                // Runs once per descriptor write completed in STATE_LOGIN. enableDataNotify issues
-                // three such writes, so onDeviceConnected can be called more than once.
-                mCallbacks.onDeviceConnected(mBluetoothDevice);
-                DebugLogger.d(TAG, "notify ble connected, login DescriptorWrite result = " + status);
+                // enableDataNotify issues three such writes and reports the connection once, after
+                // the last of them.
+                DebugLogger.d(TAG, "login DescriptorWrite result = " + status);
             } else if (mState == GATT_STATE.STATE_COMMUNICATE) {
                 DebugLogger.d(TAG, "communicate DescriptorWrite result = " + status);
             }
@@ -459,8 +458,8 @@ public class BleManager implements Handler.Callback {
         mState = GATT_STATE.STATE_LOGIN;
         mPendingUUID = login.getUuid();
         ZLog.d(TAG, "login write data");
-        mBluetoothGatt.writeCharacteristic(login);
         setCurrentBlockThread(Thread.currentThread());
+        mBluetoothGatt.writeCharacteristic(login);
         // LockSupport keeps one permit, so an unpark that lands before this park is not lost and
         // the park returns at once. The blocker argument only tags the parked thread in thread
         // dumps.
@@ -483,9 +482,9 @@ public class BleManager implements Handler.Callback {
             enable_debug.setValue(commandForFeature);
             mPendingUUID = enable_debug.getUuid();
             DebugLogger.d(TAG, "enable Debug writeCharacteristic to server block start ");
+            setCurrentBlockThread(Thread.currentThread());
             mBluetoothGatt.writeCharacteristic(enable_debug);
             long time = System.currentTimeMillis();
-            setCurrentBlockThread(Thread.currentThread());
             LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
             // Elapsed time below TIME_WAITE is taken as "woken by a response". For example,
             // unparked after 1 200 ms gives 1 200 < 30 000, so the success log is written. The
@@ -516,9 +515,9 @@ public class BleManager implements Handler.Callback {
         ZLog.d(TAG, "want to  enable enableFeature enable_band=" + commandForFeatureString.toString());
         ZLog.d(TAG, "want to  enable enableFeature mPendingUUID=" + mPendingUUID);
         DebugLogger.d(TAG, "enable Debug writeCharacteristic to server block start ");
+        setCurrentBlockThread(Thread.currentThread());
         mBluetoothGatt.writeCharacteristic(enable_band);
         long time = System.currentTimeMillis();
-        setCurrentBlockThread(Thread.currentThread());
         LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
         // Same timing test as enableFeature: only the log depends on it, and the result is
         // mSetSuccess.
@@ -590,10 +589,10 @@ public class BleManager implements Handler.Callback {
             }
             DebugLogger.d(TAG, " send = " + encodeUsingBigIntegerToString(bytes));
             info.setValue(bytes);
+            setCurrentBlockThread(Thread.currentThread());
             boolean writeCharacteristic = mBluetoothGatt.writeCharacteristic(info);
             if (writeCharacteristic) {
                 long time = System.currentTimeMillis();
-                setCurrentBlockThread(Thread.currentThread());
                 LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
                 if ((System.currentTimeMillis() - time) < TIME_WAITE) {
                     ZLog.d(TAG, "getInfo return process");
@@ -640,7 +639,7 @@ public class BleManager implements Handler.Callback {
 
     /**
      * Runs on the worker thread right after check-in, in STATE_LOGIN. Each of the three enables
-     * parks up to 30 s.
+     * parks up to 30 s, then the connection is reported once.
      */
     private void enableDataNotify() {
         ZLog.d(TAG, "enableDataNotify");
@@ -660,6 +659,7 @@ public class BleManager implements Handler.Callback {
             setCurrentBlockThread(Thread.currentThread());
             LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
         }
+        mCallbacks.onDeviceConnected(mBluetoothDevice);
         ZLog.d(TAG, "enableDataNotify success");
     }
 
@@ -834,11 +834,11 @@ public class BleManager implements Handler.Callback {
             ZLog.d(TAG, "bluetooth  state changed new state: " + state + " previous: " + previousState);
             switch (state) {
                 case BluetoothAdapter.STATE_ON:
-                   // Reconnects only when the link was up and the adapter comes back on from an
-                   // off state. Repeated STATE_ON events are skipped.
-                   if (mConnectionState == STATE_CONNECTED
-                            && previousState != BluetoothAdapter.STATE_ON
-                            && previousState != BluetoothAdapter.STATE_TURNING_ON) {
+                   // Reconnects when the off handling left the link down with its GATT kept open
+                   // and the adapter comes back on (after TURNING_ON). Repeated STATE_ON events
+                   // are skipped.
+                   if (mConnectionState == STATE_DISCONNECTED
+                            && previousState != BluetoothAdapter.STATE_ON) {
                        if (mInitiationConnect && mBluetoothGatt != null) {
                            connect(mBluetoothAddress);
                        }

@@ -194,6 +194,11 @@ public class BlueToothScanFragment extends BaseFragment implements Observer<Obje
 
     @Override
     public void onChanged(Object state) {
+        // A change set while the list binds its rows (auto-connect) redraws it after that layout.
+        if (mRecyclerViewBlueList != null && mRecyclerViewBlueList.isComputingLayout()) {
+            mRecyclerViewBlueList.post(this::updateViews);
+            return;
+        }
         updateViews();
     }
 
@@ -318,6 +323,7 @@ public class BlueToothScanFragment extends BaseFragment implements Observer<Obje
                         == BlueToothViewMode.STATE_CONNECTED
                         && mConnectDevice == device) {
                     startLogin();
+                    mIsClickItem = false;
                 } else if (mConnectDevice != device) {
                     mConnectDevice = device;
                     mViewModel.connectDevice(device);

@@ -58,7 +58,8 @@ public class BlueToothViewMode extends BaseViewModel {
     private String CPE_UUID_FILTER  = "59485649";
     /**
      * Stops startScan from starting a second scan and stopScan from stopping one that is not
-     * running. Changes only after the scanner call actually runs.
+     * running. Changes only after the scanner call actually runs, or falls to false when a scan
+     * fails or Bluetooth is off.
      */
     private boolean mScanning = false;
 
@@ -94,8 +95,10 @@ public class BlueToothViewMode extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Both receivers registered in the constructor are released here; the application context
-        // would otherwise keep holding them.
+        // A running scan is stopped, so the radio stops and the callback no longer holds this
+        // model. Both receivers registered in the constructor are released here; the application
+        // context would otherwise keep holding them.
+        stopScan();
         LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(bleConnectReceiver);
         getApplication().unregisterReceiver(mBluetoothPairReceiver);
     }
@@ -104,7 +107,11 @@ public class BlueToothViewMode extends BaseViewModel {
         //得到一个BluetoothLeScanner对象。
         mScanner =  mAdapter.getBluetoothLeScanner();
         // The scanner is read again just above because getBluetoothLeScanner returns null while
-        // Bluetooth is off. No scan starts then, and a running scan is never restarted.
+        // Bluetooth is off. No scan starts or runs then, so the next call with Bluetooth on starts
+        // one; a running scan is never restarted.
+        if (mScanner == null) {
+            mScanning = false;
+        }
         if(mScanner != null && !mScanning) {
             ZLog.d(TAG, "startScan");
             ScanSettings.Builder builder = new ScanSettings.Builder();
@@ -320,7 +327,8 @@ public class BlueToothViewMode extends BaseViewModel {
 
         @Override
         public void onScanFailed(int errorCode) {
-
+            // No scan runs after a failure, so the next startScan starts one.
+            mScanning = false;
         }
     };
 

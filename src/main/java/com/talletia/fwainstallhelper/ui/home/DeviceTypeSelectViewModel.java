@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -42,12 +43,13 @@ public class DeviceTypeSelectViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns silently without the BLUETOOTH_CONNECT permission. The lint suppression relies on
-     * this manual check.
+     * From Android 12 (S), where BLUETOOTH_CONNECT exists, returns silently without that
+     * permission. The lint suppression relies on this manual check.
      */
     @SuppressLint("MissingPermission")
     public void setBluetoothOn() {
-        if (ActivityCompat.checkSelfPermission(getApplication().getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ActivityCompat.checkSelfPermission(getApplication().getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -29,8 +29,10 @@ public final class SingleWorker<RET> {
 
 	public static void closeExecutorService() {
 		if (mExecutorService != null) {
-			// Queued tasks still finish. The field is not cleared.
+			// Queued tasks still finish. The field is cleared, so the next asyncProcess makes a
+			// new executor.
 			mExecutorService.shutdown();
+			mExecutorService = null;
 		}
 	}
 

@@ -48,7 +48,7 @@ public abstract class WorkerPromise<V> implements FutureCallback<V> {
     @Override
     protected void finalize() throws Throwable {
         if (mNewLooper) {
-            Looper.myLooper().quitSafely();
+            mHandler.getLooper().quitSafely();
         }
 
         mHandler = null;
