@@ -233,21 +233,19 @@ public class BlueToothScanFragment extends BaseFragment implements Observer<Obje
                     : device.getName();
             holder.mIcon.setBackground(getActivity().getDrawable(R.drawable.bluetooth));
             // Only the row whose title matches the name from the login result shows the countdown;
-            // with an empty device name, the row's title is its address.
-            if (mDeviceName!=null&&mDeviceName.equals(deviceName)) {
-                if (mLefttime > 0) {
-                    holder.mCountDown.setVisibility(View.VISIBLE);
-                    holder.mCountDown.setText(mLefttime + "s");
-                    holder.mTitle.setTextColor(getContext().getColor(R.color.black_45));
-                    holder.mIcon.setBackground(getContext().getDrawable(R.drawable.grey_bluetooth));
-                    holder.itemView.setEnabled(false);
-                } else {
-                    holder.mCountDown.setVisibility(View.GONE);
-                    holder.mTitle.setTextColor(Color.BLACK);
-                    holder.mIcon.setBackground(getActivity().getDrawable(R.drawable.bluetooth));
-                    holder.itemView.setEnabled(true);
-                }
-
+            // with an empty device name, the row's title is its address. Every other row is reset,
+            // as its view may come recycled from the countdown row.
+            if (mDeviceName!=null&&mDeviceName.equals(deviceName) && mLefttime > 0) {
+                holder.mCountDown.setVisibility(View.VISIBLE);
+                holder.mCountDown.setText(mLefttime + "s");
+                holder.mTitle.setTextColor(getContext().getColor(R.color.black_45));
+                holder.mIcon.setBackground(getContext().getDrawable(R.drawable.grey_bluetooth));
+                holder.itemView.setEnabled(false);
+            } else {
+                holder.mCountDown.setVisibility(View.GONE);
+                holder.mTitle.setTextColor(Color.BLACK);
+                holder.mIcon.setBackground(getActivity().getDrawable(R.drawable.bluetooth));
+                holder.itemView.setEnabled(true);
             }
             holder.mTitle.setText(deviceName);
             if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
