@@ -677,9 +677,11 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
                 mTextViewTips.setText(R.string.signal_detection_guide_message_mc889e);
                 final VideoView videoViewPole = new VideoView(getContext());
                 // The MC889E video variant depends on the current device's reflect-antenna flag
-                // equalling "1". This reads the current managed device without a null check.
-                if (!HAS_REFLECT_ANT_TAG.equals(mViewModel.mManagedDevicesInfo.
-                        getValue().mCurrentManagedDevice.mSupportReflectTAnt)) {
+                // equalling "1". This reads the current managed device without a null check. The
+                // completion handler below reloads the same variant.
+                final boolean reflectAnt = HAS_REFLECT_ANT_TAG.equals(mViewModel.mManagedDevicesInfo.
+                        getValue().mCurrentManagedDevice.mSupportReflectTAnt);
+                if (!reflectAnt) {
                     videoViewPole.setVideoURI(
                             Uri.parse("android.resource://" + getContext().getPackageName()
                                     + "/raw/wall_mc889e"));
@@ -708,10 +710,8 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
                     public void onCompletion(MediaPlayer mp) {
                         videoViewPole.setVideoURI(
                                 Uri.parse("android.resource://"
-                                        + getContext().getPackageName() + (HAS_REFLECT_ANT_TAG
-                                        .equals(mViewModel.mManagedDevicesInfo.getValue()
-                                                .mCurrentManagedDevice.mSupportReflectTAnt)
-                                        ? "/raw/wall_mc889e_ant" : "/raw/wall_mc889e")));
+                                        + getContext().getPackageName()
+                                        + (reflectAnt ? "/raw/wall_mc889e_ant" : "/raw/wall_mc889e")));
                         videoViewPole.start();
                     }
                 });
