@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 3, Bluetooth half (location off, then Bluetooth off and the enable request, then the scan)
- * and job 5's empty scan: no device found in 30 s.
+ * Connecting over Bluetooth (location off, then Bluetooth off and the enable request, then the
+ * scan) and the empty scan: no device found in 30 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectTest {

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.time.Duration;
 
 /**
- * Job 5's lockout (the fifth wrong password drops the link; the row greys with a countdown) and
- * job 14 over Bluetooth (switch device disconnects and returns to the scan screen).
+ * The Bluetooth login lockout (the fifth wrong password drops the link; the row greys with a
+ * countdown) and switch device over Bluetooth (it disconnects and returns to the scan screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockoutTest {

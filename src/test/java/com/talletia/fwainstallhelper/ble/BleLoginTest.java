@@ -46,10 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 5 (the scan lists the device and not a headset without the app's service; tap, check-in,
- * wrong then right password), jobs 6 and 10 over Bluetooth (the device screen and the detail show
- * the device's values) and job 17 (the device drops the link while the detail is open; the next
- * device then shows its own name).
+ * The Bluetooth login (the scan lists the device and not a headset without the app's service; tap,
+ * check-in, wrong then right password), the device screen and the detail over Bluetooth (they show
+ * the device's values) and a lost link (the device drops the link while the detail is open; the
+ * next device then shows its own name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLoginTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 8: the records screen from the home menu: list, expand, rename, delete, select, clear. */
+/** The records screen from the home menu: list, expand, rename, delete, select, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionRecordsJobTest {
     private static final int RENAME = 0;

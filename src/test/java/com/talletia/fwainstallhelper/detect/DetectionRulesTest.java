@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
-/** The rules jobs 7 and 8 rest on: quality -> level and tip, level -> sound, records by device. */
+/** The detection rules: quality -> level and tip, level -> sound, records by device. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionRulesTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: "see detail" on the device screen shows the serving cells, LTE and then 5G. */
+/** "See detail" on the device screen shows the serving cells, LTE and then 5G. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetailJobTest {
     private static RouterStandIn router;

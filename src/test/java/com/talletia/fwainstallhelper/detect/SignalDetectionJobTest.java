@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 7: a signal detection on the device screen, against the router's stand-in. */
+/** A signal detection on the device screen, against the router's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignalDetectionJobTest {
     private static RouterStandIn router;

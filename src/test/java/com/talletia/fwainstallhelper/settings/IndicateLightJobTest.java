@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Set;
 
-/** Job 11: the indicator lights page, opened from the device screen's action bar, over Bluetooth. */
+/** The indicator lights page, opened from the device screen's action bar, over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndicateLightJobTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a dock-capable device still at "Factory mode" asks for its install location first. */
+/** A dock-capable device still at "Factory mode" asks for its install location first. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallLocationJobTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: settings from the home menu, over Bluetooth, opened while the detection sound plays. */
+/** Settings from the home menu, over Bluetooth, opened while the detection sound plays. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     @BeforeClass

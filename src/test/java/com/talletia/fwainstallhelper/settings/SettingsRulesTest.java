@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** The rules jobs 11-13 rest on: the choice lists' position-to-value mapping, the light strings. */
+/** The settings rules: the choice lists' position-to-value mapping, stored values, the light strings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsRulesTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 16: Home without a device, its help menu, the help pages. */
+/** Home without a device, its help menu, the help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndHelpJobTest {
     @BeforeClass

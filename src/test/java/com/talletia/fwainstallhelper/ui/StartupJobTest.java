@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 1: start-up, permissions, guide, Home. */
+/** Start-up, permissions, guide, Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Job 3, WiFi half: Home -> connect -> WiFi, with WiFi off and on; the probe prefers http. */
+/** Connecting over WiFi: Home -> connect -> WiFi, with WiFi off and on; the probe prefers http. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectTest {
     @BeforeClass

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 /**
- * Job 6 (the device screen follows the router's radio values; no SIM), job 10 (device detail from
- * the home menu) and job 17 (the router ends the session while the detail is open).
+ * The device screen (it follows the router's radio values; no SIM), the device detail from the
+ * home menu, and a lost session (the router ends the session while the detail is open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceTest {

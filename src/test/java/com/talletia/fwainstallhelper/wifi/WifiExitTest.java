@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.security.Permission;
 
-/** Job 15: Back on Home turns the router's debug mode off, logs out, then the app exits. */
+/** Back on Home turns the router's debug mode off, logs out, then the app exits. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiExitTest {
     private static RouterStandIn router;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 4 on a multi-user router: the user name row; attempts fall with wrong passwords until the lock. */
+/** WiFi login on a multi-user router: the user name row; attempts fall with wrong passwords until the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiLoginLockTest {
     private static RouterStandIn router;

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 /**
- * Job 4 (empty, wrong and right password; the saved password offered again) and job 14 (switch
- * device from the home menu).
+ * The WiFi login (empty, wrong and right password; the saved password offered again) and switch
+ * device from the home menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiLoginTest {

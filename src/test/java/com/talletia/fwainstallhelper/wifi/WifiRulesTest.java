@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Rules the WiFi jobs rest on: the login hash, the parsing of the router's answers into beans. */
+/** Rules the WiFi connection rests on: the login hash, the parsing of the router's answers into beans. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiRulesTest {
     @Test
