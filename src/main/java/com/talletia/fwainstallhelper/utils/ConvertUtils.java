@@ -81,10 +81,10 @@ public class ConvertUtils {
      * contains "MHz@".
      */
     public static String convertFrequencyBands(MobileNetworkInfo networkInfo) {
-        String iv = "";
+        String frequency = "";
         if (networkInfo.mlteCa.equals("ca_activated") || networkInfo.mlteCa.equals("ca_deactivated")) {
             String pcellFreq = findFreq(networkInfo.mLteCaPcellBand);
-            iv = networkInfo.mLteCaPcellBandwidth +"MHz@" + pcellFreq + parseScell(networkInfo.mLteMultiCaScell);
+            frequency = networkInfo.mLteCaPcellBandwidth +"MHz@" + pcellFreq + parseScell(networkInfo.mLteMultiCaScell);
         } else {
             if(!TextUtils.isEmpty(networkInfo.mLteBand)) {
                 Matcher noMatcher = Pattern.compile(LTE_BAND_PATTERN).matcher(networkInfo.mLteBand);
@@ -96,17 +96,17 @@ public class ConvertUtils {
                 while (it.hasNext()) {
                     String key = it.next();
                     if (key.equals(bandNumber)) {
-                        iv = LTE_FREQUENCY_CODE.get(key) + "MHz" + "(B" + key + ")";
+                        frequency = LTE_FREQUENCY_CODE.get(key) + "MHz" + "(B" + key + ")";
                         break;
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(iv)){
-            iv = "--";
+        if (TextUtils.isEmpty(frequency)){
+            frequency = "--";
         }
-        ZLog.d(TAG, "caFrequency = " + iv);
-        return iv;
+        ZLog.d(TAG, "caFrequency = " + frequency);
+        return frequency;
     }
 
     /**
@@ -114,7 +114,7 @@ public class ConvertUtils {
      * band, returns "--".
      */
     public static String convertFrequencyLteBands(String lteBand) {
-        String iv = "";
+        String frequency = "";
         if(!TextUtils.isEmpty(lteBand)) {
             if (lteBand.contains("LTE")) {
                 Matcher noMatcher = Pattern.compile(LTE_BAND_PATTERN).matcher(lteBand);
@@ -124,17 +124,17 @@ public class ConvertUtils {
                 while (it.hasNext()) {
                     String key = it.next();
                     if (key.equals(bandNumber)) {
-                        iv = LTE_FREQUENCY_CODE.get(key) + "MHz" + "(B" + key + ")";
+                        frequency = LTE_FREQUENCY_CODE.get(key) + "MHz" + "(B" + key + ")";
                         break;
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(iv)){
-            iv = "--";
+        if (TextUtils.isEmpty(frequency)){
+            frequency = "--";
         }
-        ZLog.d(TAG, "caFrequency = " + iv);
-        return iv;
+        ZLog.d(TAG, "caFrequency = " + frequency);
+        return frequency;
     }
 
     /**
@@ -162,12 +162,12 @@ public class ConvertUtils {
      * Returns "" for an unknown band, so the caller produces text such as "20MHz@". Every entry
      * visited is printed to standard output.
      */
-    private static String findFreq(String pcellInfo) {
+    private static String findFreq(String band) {
         Iterator<String> it = LTE_FREQUENCY_CODE.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
             System.out.println("key= " + key + " and value= " + LTE_FREQUENCY_CODE.get(key));
-            if (key.equals(pcellInfo)) {
+            if (key.equals(band)) {
                 return LTE_FREQUENCY_CODE.get(key) + "(B" + key + ")";
             }
         }
