@@ -164,13 +164,13 @@ public class SoundPoolManager {
     /**
      * Plays the looping sound and vibration pattern for the given signal level.
      */
-    public synchronized void playSound(int signalBarCount) {
+    public synchronized void playSound(int signalLevel) {
         // Playback loops until stopPlay or the next playSound.
-        ZLog.d(TAG, "signalLevel = " + signalBarCount);
+        ZLog.d(TAG, "signalLevel = " + signalLevel);
         if (mSoundPool == null) {
             return;
         }
-        int realSignalLevel = signalBarCount;
+        int realSignalLevel = signalLevel;
 
         // Out-of-range input is clamped: for example, 7 becomes 4 and -1 becomes 0.
         if(realSignalLevel > SIGNAL_LEVEL_MAX) {
