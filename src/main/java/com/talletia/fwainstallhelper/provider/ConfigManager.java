@@ -10,12 +10,12 @@ class ConfigManager {
     private ContentResolver mContentResolver;
     private static boolean enabled = true;
     private static Uri GETURI;
-    private static Uri PUTURL;
+    private static Uri PUTURI;
     private static Uri DELETEURI;
     static {
         try {
             GETURI = Uri.withAppendedPath(SecurityDataProvider.URI, "get");
-            PUTURL = Uri.withAppendedPath(SecurityDataProvider.URI, "put");
+            PUTURI = Uri.withAppendedPath(SecurityDataProvider.URI, "put");
             DELETEURI =
                     Uri.withAppendedPath(SecurityDataProvider.URI, "delete");
         } catch (Exception e) {
@@ -97,7 +97,7 @@ class ConfigManager {
                 values.put("type", cmd);
                 // True means only that insert did not throw. The provider returns null whether or
                 // not it stored the value.
-                this.mContentResolver.insert(PUTURL, values);
+                this.mContentResolver.insert(PUTURI, values);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
