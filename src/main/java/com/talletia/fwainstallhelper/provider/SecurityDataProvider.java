@@ -106,7 +106,7 @@ public class SecurityDataProvider extends ContentProvider {
                 cursor.addRow(new String[]{String.valueOf(longValue)});
                 return cursor;
             } else if ("string".equals(cmd)) {
-                String stringValue = encryptedStorage.getString(key, (String) null);
+                String stringValue = encryptedStorage.getString(key, null);
                 String[] columns = new String[]{"value"};
                 MatrixCursor cursor = new MatrixCursor(columns);
                 cursor.addRow(new String[]{stringValue});
