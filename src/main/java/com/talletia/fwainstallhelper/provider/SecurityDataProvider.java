@@ -31,9 +31,9 @@ public class SecurityDataProvider extends ContentProvider {
     private static final int PUT = 2;
     private static final int DELETE = 3;
     /**
-     * -1 is UriMatcher.NO_MATCH, so the bare authority URI and unknown paths match nothing.
+     * The bare authority URI and unknown paths match nothing (NO_MATCH).
      */
-    private static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         URI_MATCHER.addURI(AUTHORITY, "get", GET);
