@@ -181,10 +181,10 @@ public class SoundPoolManager {
         }
         // Input 3 plays entry 2 and input 2 plays entry 1, so the entry for 3 is never chosen.
         // Both arrays are keyed by SignalLevel.getLevel().
-        if (realSignalLevel == 3) {
-            realSignalLevel = 2;
-        } else if(realSignalLevel == 2) {
-            realSignalLevel = 1;
+        if (realSignalLevel == SIGNAL_LEVEL_EXCELLENT) {
+            realSignalLevel = SIGNAL_LEVEL_GOOD;
+        } else if(realSignalLevel == SIGNAL_LEVEL_GOOD) {
+            realSignalLevel = SIGNAL_LEVEL_MEDIUM;
         }
 
         // Stopping the previous stream keeps only one loop playing. The play arguments mean full
