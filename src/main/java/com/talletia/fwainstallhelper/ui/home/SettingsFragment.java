@@ -39,23 +39,23 @@ public class SettingsFragment extends BaseFragment implements Observer<MobileNet
     private static final int DIALOG_NET_SELECT_GUIDE = 107;
     private static final int DIALOG_INSTALL_LOCATION = 108;
 
-    private RelativeLayout mLayoutDeviceTypeBle;
+    private RelativeLayout mLayoutNetSelect;
     private TextView mTVNetSelect;
     private RelativeLayout mLocationLayout;
     private TextView mLocationSummary;
     private boolean mIsRing;
 
     public SettingsViewModel mViewModel;
-    public DeviceInfoViewModel mViewModel1;
+    public DeviceInfoViewModel mDeviceInfoViewModel;
     private String mLocation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
         mTVNetSelect = view.findViewById(R.id.text_net);
-        mLayoutDeviceTypeBle = view.findViewById(R.id.layout_device_type_ble);
+        mLayoutNetSelect = view.findViewById(R.id.layout_device_type_ble);
 
-        mLayoutDeviceTypeBle.setOnClickListener(new View.OnClickListener() {
+        mLayoutNetSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // open band selection dialog
@@ -85,13 +85,13 @@ public class SettingsFragment extends BaseFragment implements Observer<MobileNet
         super.onCreate(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         mViewModel.mMobileNetworkInfo.observe(this, this);
-        // This runs before onCreateView, so the views are null and mViewModel1 is not yet set.
+        // This runs before onCreateView, so the views are null and mDeviceInfoViewModel is not yet set.
         // Both LiveData values must already be present, because they are dereferenced without
         // checks.
         updateViews();
         // Read from the hosting activity's intent; it defaults to false when the extra is absent.
         mIsRing = getActivity().getIntent().getBooleanExtra("isRing", false);
-        mViewModel1 = new ViewModelProvider(this).get(DeviceInfoViewModel.class);
+        mDeviceInfoViewModel = new ViewModelProvider(this).get(DeviceInfoViewModel.class);
         if (mIsRing) {
             mViewModel.setAppNotificationEnable(true);
         }
@@ -109,23 +109,23 @@ public class SettingsFragment extends BaseFragment implements Observer<MobileNet
         }
         // if this device doesn't support net select, the entry is disabled
         if (!HAS_NET_SELECT_TAG.equals(mViewModel.mManagedDevicesInfo.getValue().mCurrentManagedDevice.mSupportNetSelect)) {
-            if (mLayoutDeviceTypeBle != null) {
-                mLayoutDeviceTypeBle.setEnabled(false);
+            if (mLayoutNetSelect != null) {
+                mLayoutNetSelect.setEnabled(false);
                 // 0.38 alpha gives the row a greyed, disabled look.
-                mLayoutDeviceTypeBle.setAlpha(0.38f);
+                mLayoutNetSelect.setAlpha(0.38f);
                 mTVNetSelect.setVisibility(View.GONE);
             }
         }
         ZLog.d("debugtag", "mIsRing ===" + mIsRing);
-        if (mViewModel1 != null) {
+        if (mDeviceInfoViewModel != null) {
             // Notifications stay on only when isRing is set and signal quality parses to a value
             // above 0. A null or non-numeric value makes parseInt throw NumberFormatException,
             // which disables them.
             try {
                 boolean hasSignal = Integer.parseInt(mobileNetworkInfo.mSignal_quality) > 0;
-                mViewModel1.setAppNotificationEnable(mIsRing && hasSignal);
+                mDeviceInfoViewModel.setAppNotificationEnable(mIsRing && hasSignal);
             } catch (NumberFormatException e){
-                mViewModel1.setAppNotificationEnable(false);
+                mDeviceInfoViewModel.setAppNotificationEnable(false);
                 ZLog.e(TAG, "Invalid signal quality: " + e);
             }
         }
@@ -283,9 +283,9 @@ public class SettingsFragment extends BaseFragment implements Observer<MobileNet
      * The indexes must follow the order of R.array.restart_mode_choice. "Only_5G" has no case
      * here, so it selects item 0 like an unknown mode.
      */
-    public int getModeIndex(String model) {
+    public int getModeIndex(String mode) {
         int index = 0;
-        switch (model) {
+        switch (mode) {
             case "LTE_AND_5G":
                 index = 1;
                 break;
@@ -300,9 +300,9 @@ public class SettingsFragment extends BaseFragment implements Observer<MobileNet
         return index;
     }
 
-    public String getModeShow(String band) {
+    public String getModeShow(String mode) {
         String info;
-        switch (band) {
+        switch (mode) {
             case "LTE_AND_5G":
                 info = getString(R.string.LTE_AND_5G);
                 break;
