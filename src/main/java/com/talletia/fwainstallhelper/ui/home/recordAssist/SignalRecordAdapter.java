@@ -34,7 +34,7 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
     /**
      * updateData reloads records through this fragment's mViewModel.
      */
-    private SignalDetectionRecordFragment mContext;
+    private SignalDetectionRecordFragment mFragment;
     private static final String TAG = "SignalRecordAdapter";
     private List<SignalRecord.RecordItem> mSignalRecords;
     private SelectionTracker mTracker;
@@ -46,8 +46,8 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
     private static final String PT_LANGUAGE = "pt_PT";
     private static final String PT_LANGUAGE_BR = "pt_BR";
 
-    public SignalRecordAdapter(SignalDetectionRecordFragment context) {
-        mContext = context;
+    public SignalRecordAdapter(SignalDetectionRecordFragment fragment) {
+        mFragment = fragment;
     }
 
     /**
@@ -224,9 +224,9 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
     public void updateData() {
          // Re-queries the provider. When the result is empty, the fragment is asked to update its
          // views and the list here is not replaced.
-         List<SignalRecord.RecordItem> records  = mContext.mViewModel.getSignalRecordList();
+         List<SignalRecord.RecordItem> records  = mFragment.mViewModel.getSignalRecordList();
          if (records.isEmpty()) {
-             mContext.updateViews();
+             mFragment.updateViews();
          } else {
              setSignalRecords(records);
              notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
         Uri uri = DetectedResultContract.CONTENT_URI;
 
         // Needs the fragment to be attached, since getActivity() is null otherwise.
-        mContext.getActivity().getContentResolver().delete(uri,
+        mFragment.getActivity().getContentResolver().delete(uri,
                 DetectedResultContract.ResultColumns.COLUMN_LOCATION + "=?",
                 new String[]{String.valueOf(location)});
     }
@@ -247,7 +247,7 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
         Uri uri = DetectedResultContract.CONTENT_URI;
         ContentValues values = new ContentValues(1);
         values.put(DetectedResultContract.ResultColumns.COLUMN_LOCATION, newName);
-        mContext.getActivity().getContentResolver().update(uri, values,
+        mFragment.getActivity().getContentResolver().update(uri, values,
                 DetectedResultContract.ResultColumns.COLUMN_LOCATION + "=?",
                 new String[]{String.valueOf(oldName)});;
     }
@@ -277,34 +277,34 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
                 break;
         }
 
-        return mContext.getString(value);
+        return mFragment.getString(value);
     }
     /**
      * Uses the same level mapping as getSignalLevelText, so text and colour always agree.
      */
     private int getColorForSignalLevel(int quality) {
-        int level;
+        int colorRes;
         switch (quality) {
             case 4:
-                level = R.color
+                colorRes = R.color
                         .signal_level_excellent_plus;
                 break;
             case 3:
-                level = R.color.signal_level_excellent;
+                colorRes = R.color.signal_level_excellent;
                 break;
             case 2:
-                level = R.color.signal_level_good;
+                colorRes = R.color.signal_level_good;
                 break;
             case 1:
-                level = R.color.signal_level_medium;
+                colorRes = R.color.signal_level_medium;
                 break;
             case 0:
             default:
-                level = R.color.signal_level_poor;
+                colorRes = R.color.signal_level_poor;
                 break;
         }
         // Needs an attached fragment for getContext().
-        return mContext.getContext().getColor(level);
+        return mFragment.getContext().getColor(colorRes);
     }
 
     @Override
