@@ -184,17 +184,17 @@ public class SignalDetectionRecordViewModel extends BaseViewModel {
             long id = mAdapter.getItemId(position.intValue());
             Uri uri = Uri.parse("content://com.talletia.fwainstallhelper/detected_result/"
                     + id);
-            long rowId = this.getApplication().getContentResolver().delete(uri, null,
+            long deletedRows = this.getApplication().getContentResolver().delete(uri, null,
                             null);
             mAdapter.removeItem(position.intValue());
             // Deselect after removal so the tracker keeps no key for a slot that was emptied.
             mAdapter.getSelectionTracker().deselect(position);
 
             ZLog.d(TAG, "   delete position = " + position + "     id=" + id
-                    + "  rowId=" + rowId);
+                    + "  rowId=" + deletedRows);
 
             // delete returns the number of rows removed, which is 1 for the one id.
-            if (rowId != 1) {
+            if (deletedRows != 1) {
                 ZLog.e(TAG, " delete failed");
             } else {
                 ZLog.d(TAG, " delete successfully");
