@@ -185,8 +185,8 @@ public class DeviceTypeSelectFragment extends BaseFragment {
     }
 
     private void openWIFI() {
-        Intent Intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-        startActivity(Intent);
+        Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+        startActivity(intent);
     }
 
     private void selectBleDevice() {
