@@ -675,28 +675,28 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
             if (currentDeviceName.contains(DEVICE_MC889E)) {
                 dotsPageIndicator.setVisibility(View.GONE);
                 mTextViewTips.setText(R.string.signal_detection_guide_message_mc889e);
-                final VideoView videoViewPole = new VideoView(getContext());
+                final VideoView videoViewWall = new VideoView(getContext());
                 // The MC889E video variant depends on the current device's reflect-antenna flag
                 // equalling "1". This reads the current managed device without a null check. The
                 // completion handler below reloads the same variant.
                 final boolean reflectAnt = HAS_REFLECT_ANT_TAG.equals(mViewModel.mManagedDevicesInfo.
                         getValue().mCurrentManagedDevice.mSupportReflectTAnt);
                 if (!reflectAnt) {
-                    videoViewPole.setVideoURI(
+                    videoViewWall.setVideoURI(
                             Uri.parse("android.resource://" + getContext().getPackageName()
                                     + "/raw/wall_mc889e"));
                 } else {
-                    videoViewPole.setVideoURI(
+                    videoViewWall.setVideoURI(
                             Uri.parse("android.resource://" + getContext().getPackageName()
                                     + "/raw/wall_mc889e_ant"));
                 }
                 // Only the first page's video surface is put on top of the window.
-                videoViewPole.setZOrderOnTop(true);
+                videoViewWall.setZOrderOnTop(true);
                 // Calling start() before the video is prepared only requests playback. onPrepared
                 // starts it for real and turns on looping. The completion handler reloads and
                 // restarts the clip if playback ends anyway.
-                videoViewPole.start();
-                videoViewPole.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                videoViewWall.start();
+                videoViewWall.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
@@ -704,18 +704,18 @@ public class DeviceInfoFragment extends BaseFragment implements Observer<Object>
                     }
                 });
 
-                videoViewPole.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                videoViewWall.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        videoViewPole.setVideoURI(
+                        videoViewWall.setVideoURI(
                                 Uri.parse("android.resource://"
                                         + getContext().getPackageName()
                                         + (reflectAnt ? "/raw/wall_mc889e_ant" : "/raw/wall_mc889e")));
-                        videoViewPole.start();
+                        videoViewWall.start();
                     }
                 });
-                viewList.add(videoViewPole);
+                viewList.add(videoViewWall);
             } else {
                 final VideoView videoViewPole = new VideoView(getContext());
                 videoViewPole.setVideoURI(
