@@ -31,8 +31,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     public static AboutFragment newInstance() {
-        AboutFragment fragment = new AboutFragment();
-        return fragment;
+        return new AboutFragment();
     }
 
     @Override
@@ -44,7 +43,7 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.about_fragment, container, false);
-        versionNumber = (TextView) view.findViewById(R.id.version_name);
+        versionNumber = view.findViewById(R.id.version_name);
         mICPCaseNumber = view.findViewById(R.id.icp_case_number);
         mPolicyLink = view.findViewById(R.id.access_privacy_policy);
         updateVersionName();

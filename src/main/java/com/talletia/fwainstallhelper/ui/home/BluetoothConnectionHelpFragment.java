@@ -25,7 +25,6 @@ public class BluetoothConnectionHelpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.bluetooth_connection_help_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.bluetooth_connection_help_fragment, container, false);
     }
 }

@@ -249,7 +249,7 @@ public class SignalRecordAdapter extends RecyclerView.Adapter<SignalRecordVH> {
         values.put(DetectedResultContract.ResultColumns.COLUMN_LOCATION, newName);
         mFragment.getActivity().getContentResolver().update(uri, values,
                 DetectedResultContract.ResultColumns.COLUMN_LOCATION + "=?",
-                new String[]{String.valueOf(oldName)});;
+                new String[]{String.valueOf(oldName)});
     }
 
     /**
