@@ -83,7 +83,7 @@ public class DeviceTypeSelectFragment extends BaseFragment {
             public void onClick(View v) {
                 // Location services are checked before Bluetooth, and both must be on before
                 // scanning starts.
-                if (!mViewModel.isLocalServiceEnable()) {
+                if (!mViewModel.isLocationServiceEnable()) {
                     popupDialog(DIALOG_LOCATION_OPEN, true);
                 } else if (!mViewModel.isBluetoothOn()) {
                     popupDialog(DIALOG_BLUETOOTH_OPEN, true);

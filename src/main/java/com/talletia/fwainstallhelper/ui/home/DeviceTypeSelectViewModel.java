@@ -59,7 +59,7 @@ public class DeviceTypeSelectViewModel extends BaseViewModel {
     /**
      * True when either the GPS or the network location provider is enabled.
      */
-    public boolean isLocalServiceEnable() {
+    public boolean isLocationServiceEnable() {
 
         LocationManager locationManager = (LocationManager)getApplication().getSystemService(Context.LOCATION_SERVICE);
 
