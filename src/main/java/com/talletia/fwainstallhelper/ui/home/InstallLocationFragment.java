@@ -23,7 +23,7 @@ public class InstallLocationFragment extends BaseFragment {
      * that SettingsFragment maps.
      */
     private static final String DEVICE_LOCATION_INDOOR = "Indoor";
-    private static final String DEVICE_DEFAULT_OUTDOOR = "Outdoor";
+    private static final String DEVICE_LOCATION_OUTDOOR = "Outdoor";
 
     private View mIndoorLayout;
     private View mOutdoorLayout;
@@ -58,7 +58,7 @@ public class InstallLocationFragment extends BaseFragment {
         mOutdoorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewModel.sendInstallationLocationToCPE(DEVICE_DEFAULT_OUTDOOR);
+                mViewModel.sendInstallationLocationToCPE(DEVICE_LOCATION_OUTDOOR);
                 startHome();
             }
         });
