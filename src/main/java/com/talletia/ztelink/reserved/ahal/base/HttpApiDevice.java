@@ -55,19 +55,19 @@ public abstract class HttpApiDevice extends AbstractHttpApiBase {
 
 	 /**
 	  * The login variants all report through CommonResult. The ...WithUserName forms take a
-	  * username in addition to the account and password.
+	  * username in addition to the password and the mode or LD.
 	  */
-	 public abstract RequestHandle login(String account, String password, final RespHandler<CommonResult> handler);
+	 public abstract RequestHandle login(String password, String mode, final RespHandler<CommonResult> handler);
 	 
 	 
 	 
-	 public abstract RequestHandle loginWithUserName(String account,String username, String password, final RespHandler<CommonResult> handler);
+	 public abstract RequestHandle loginWithUserName(String password,String userName, String mode, final RespHandler<CommonResult> handler);
 
 
-	 public abstract RequestHandle loginLD(String account,  String password,
+	 public abstract RequestHandle loginLD(String password,  String ld,
 	 final RespHandler<CommonResult> handler);
 	 
-	 public abstract RequestHandle loginLDWithUserName(String account,String username,String password,
+	 public abstract RequestHandle loginLDWithUserName(String password,String userName,String ld,
              final RespHandler<CommonResult> handler);
 
 	 public abstract RequestHandle getLoginStatus(final RespHandler<LoginStatus> handler);

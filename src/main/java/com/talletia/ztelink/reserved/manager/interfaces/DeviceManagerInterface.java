@@ -13,7 +13,7 @@ public interface DeviceManagerInterface extends BaseManagerInterface {
      * Two login forms exist: this one sends a user name with the password, login() sends the
      * password alone.
      */
-    void loginWithUserName(String username, String password, CallbackInterface responseHandler);
+    void loginWithUserName(String password, String userName, CallbackInterface responseHandler);
 
     void logout(CallbackInterface responseHandler);
 
