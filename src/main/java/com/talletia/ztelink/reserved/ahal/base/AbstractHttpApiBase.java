@@ -31,10 +31,10 @@ public abstract class AbstractHttpApiBase {
 	}
 	/**
 	 * when the client switched, update the current client status
-	 * @param current
+	 * @param useHttp
 	 */
-	public void setCurrentClientBegin(boolean current){
-		HttpHelper.getInstance().setCurrentClient(current);
+	public void setCurrentClientBegin(boolean useHttp){
+		HttpHelper.getInstance().setCurrentClient(useHttp);
 	};
 
 	protected RequestHandle doHttpQuery(RequestParams params, RespHandler handler) {

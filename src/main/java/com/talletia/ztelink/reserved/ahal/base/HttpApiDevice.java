@@ -184,7 +184,7 @@ public abstract class HttpApiDevice extends AbstractHttpApiBase {
 	  * This is separate from setCurrentClientBegin in the base class, which passes the flag
 	  * straight to HttpHelper.
 	  */
-	 public abstract void setCurrentClient(boolean current);
+	 public abstract void setCurrentClient(boolean useHttp);
 	
 	 // 登录web类型是否支持SHA256
 	 public abstract RequestHandle  getSupportSha256Status(final RespHandler<SupportSha256Status> handler);

@@ -151,8 +151,8 @@ public class HttpApiDeviceWeb60 extends HttpApiDevice {
     }
 
     @Override
-    public void setCurrentClient(boolean current) {
-        setCurrentClientBegin(current);
+    public void setCurrentClient(boolean useHttp) {
+        setCurrentClientBegin(useHttp);
     }
 
     @Override

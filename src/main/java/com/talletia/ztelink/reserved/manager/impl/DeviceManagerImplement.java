@@ -263,8 +263,8 @@ public class DeviceManagerImplement implements DeviceManagerInterface {
         HttpApiDevice.getInstance().getExtendDeviceInfoHttp(respHandler);
     }
 
-    public void setCurrentClient(boolean isLogin) {
-        HttpApiDevice.getInstance().setCurrentClient(isLogin);
+    public void setCurrentClient(boolean useHttp) {
+        HttpApiDevice.getInstance().setCurrentClient(useHttp);
     }
 
     /**
