@@ -164,14 +164,14 @@ public class HttpHelper {
         if (!checkHandlerModeSafe(responseHandler)) {
             return null;
         }
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
-        String newURL = HTTP_PROTOCOL + "://" + gATEWay + url;
+        String newURL = HTTP_PROTOCOL + "://" + gateway + url;
 
         // The header stays on the shared client, so it is set again each call to follow the
         // current gateway and scheme.
-        currentClient.addHeader("Referer", HTTP_PROTOCOL + "://" + gATEWay + "/");
+        currentClient.addHeader("Referer", HTTP_PROTOCOL + "://" + gateway + "/");
 
         SDKLog.d("SDK Log", "url:" + newURL + " params:" + params);
 
@@ -188,12 +188,12 @@ public class HttpHelper {
      */
     public synchronized RequestHandle sendRequestHttps(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
-        String newURL = "https://" + gATEWay + url;
+        String newURL = "https://" + gateway + url;
 
-        clientHttps.addHeader("Referer", "https://" + gATEWay + "/");
+        clientHttps.addHeader("Referer", "https://" + gateway + "/");
 
         SDKLog.d(TAG, "url=" + newURL + ", params=" + params);
 
@@ -205,12 +205,12 @@ public class HttpHelper {
      * Always uses plain HTTP through client, whatever setCurrentClient chose.
      */
     public synchronized RequestHandle sendRequestHttp(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
-        String newURL = "http://" + gATEWay + url;
+        String newURL = "http://" + gateway + url;
 
-        client.addHeader("Referer", "http://" + gATEWay + "/");
+        client.addHeader("Referer", "http://" + gateway + "/");
 
         SDKLog.d(TAG, "url=" + newURL + ", params=" + params);
 
@@ -224,11 +224,11 @@ public class HttpHelper {
         // This timeout stays on the shared client for every later request through it.
         currentClient.setTimeout(Default_Upload_Download_Timeout);
 
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
-        String newURL = HTTP_PROTOCOL + "://" + gATEWay + url;
-        currentClient.addHeader("Referer",  HTTP_PROTOCOL + "://" + gATEWay + "/");
+        String newURL = HTTP_PROTOCOL + "://" + gateway + url;
+        currentClient.addHeader("Referer",  HTTP_PROTOCOL + "://" + gateway + "/");
         return currentClient.get(this.context, newURL, params, responseHandler);
     }
 
@@ -238,12 +238,12 @@ public class HttpHelper {
         AsyncHttpClient clinet = new AsyncHttpClient();
         currentClient.setTimeout(Default_Upload_Download_Timeout);
 
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
         // Uploads always go to the fixed /cgi-bin/ path.
-        String newURL = HTTP_PROTOCOL + "://" + gATEWay + "/cgi-bin/";
-        currentClient.addHeader("Referer",  HTTP_PROTOCOL + "://" + gATEWay + "/");
+        String newURL = HTTP_PROTOCOL + "://" + gateway + "/cgi-bin/";
+        currentClient.addHeader("Referer",  HTTP_PROTOCOL + "://" + gateway + "/");
         // A null content type lets the multipart entity supply its own.
         return currentClient.post(this.context, newURL, getUpLoadEntity(params, responseHandler), null, responseHandler);
     }
@@ -252,11 +252,11 @@ public class HttpHelper {
         if (!checkHandlerModeSafe(responseHandler))
             return null;
 
-        String gATEWay = WifiManagerUtil.getGatewayAddr(context);
-        if (!checkGateway(gATEWay, responseHandler))
+        String gateway = WifiManagerUtil.getGatewayAddr(context);
+        if (!checkGateway(gateway, responseHandler))
             return null;
 
-        String newURL = HTTP_PROTOCOL + "://" + gATEWay + url;
+        String newURL = HTTP_PROTOCOL + "://" + gateway + url;
         return currentClient.get(this.context, newURL, responseHandler);
     }
 
