@@ -202,8 +202,8 @@ public class StringUtils {
      */
     private static boolean checkRange(String src, int lowRange, int highRange) {
         try {
-            int monitorJudge = Integer.parseInt(src, 10);
-            if (monitorJudge <= highRange && monitorJudge >= lowRange) {
+            int value = Integer.parseInt(src, 10);
+            if (value <= highRange && value >= lowRange) {
                 return true;
             }
             return false;
@@ -213,12 +213,12 @@ public class StringUtils {
     }
 
     public static boolean isGatewayValid(String ip, String mask, String gateway) {
-        String ipSubNet = myConcat(ip, mask);
-        String gatewaySubnet = myConcat(mask, gateway);
+        String ipSubNet = applyMask(ip, mask);
+        String gatewaySubnet = applyMask(mask, gateway);
         return ipSubNet.equals(gatewaySubnet);
     }
 
-    private static String myConcat(String addr, String mask) {
+    private static String applyMask(String addr, String mask) {
         String[] addrElements = addr.split("\\.");
         String[] maskElements = mask.split("\\.");
         int length = Math.min(addrElements.length, maskElements.length);
