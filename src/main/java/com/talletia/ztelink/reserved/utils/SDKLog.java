@@ -25,27 +25,27 @@ public class SDKLog {
     //日志最大文件数
     public static final long MAX_LOG_SERIAL_NUMBER = 3;
     //无调试开关版本控制开关
-    private static boolean saveLog = true;
+    private static boolean printLog = true;
 
     /**
-     * e, v, i and w are gated by saveLog, which starts true and is changed only by setPrintLog.
+     * e, v, i and w are gated by printLog, which starts true and is changed only by setPrintLog.
      */
     public static void e(String tag, String msg) {
-        if (saveLog) {
+        if (printLog) {
             Log.e(tag, msg);
         }
     }
 
     public static void v(String tag, String msg) {
 
-        if (saveLog) {
+        if (printLog) {
             Log.v(tag, msg);
         }
 
     }
 
     public static void d(String tag, String msg) {
-        // Debug output is gated on the app being debuggable, not on saveLog, so setPrintLog(false)
+        // Debug output is gated on the app being debuggable, not on printLog, so setPrintLog(false)
         // does not silence it.
         if (isDebugVersion(HttpHelper.getInstance().getContext())) {
             Log.d(tag, msg);
@@ -54,7 +54,7 @@ public class SDKLog {
 
     public static void i(String tag, String msg) {
 
-        if (saveLog) {
+        if (printLog) {
             Log.i(tag, msg);
         }
 
@@ -62,7 +62,7 @@ public class SDKLog {
 
     public static void w(String tag, String msg) {
 
-        if (saveLog) {
+        if (printLog) {
             Log.w(tag, msg);
         }
     }
@@ -74,7 +74,7 @@ public class SDKLog {
      */
     public static void setPrintLog(boolean startOrStop) {
         // Affects e, v, i and w only, not d.
-        saveLog = startOrStop;
+        printLog = startOrStop;
     }
 
     /**
@@ -213,13 +213,13 @@ public class SDKLog {
         // External storage is used while mounted, with the directory created on demand. Otherwise
         // the app's private files directory is used.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File modemPath = new File(Environment.getExternalStorageDirectory()
+            File logDir = new File(Environment.getExternalStorageDirectory()
                     + "/com.talletia.android.ztelink.sdk/crash_log");
             // 如果指定目录没有，需要创建完整路径
-            if (!modemPath.exists()) {
-                modemPath.mkdirs();
+            if (!logDir.exists()) {
+                logDir.mkdirs();
             }
-            return modemPath.toString();
+            return logDir.toString();
         } else {
             return context.getFilesDir().toString();
         }
