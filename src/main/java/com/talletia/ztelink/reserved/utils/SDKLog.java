@@ -193,7 +193,7 @@ public class SDKLog {
             if (fileNum > MAX_LOG_SERIAL_NUMBER) {
                 // 升级新的文件名已经大于所允许的最大文件个数，尝试删除较早的文件
                 // 如：当前文件为50，则删除文件48
-                fileNum -= 3;
+                fileNum -= MAX_LOG_SERIAL_NUMBER;
             }
 
             // 删除文件
