@@ -80,8 +80,7 @@ public class DataParse {
             Iterator<String> it = jsonObj.keys();
 
             String key = it.next();
-            Object fieldValue = getCommonValueFromJsonObject(thisCls, jsonObj, key);
-            return fieldValue;
+            return getCommonValueFromJsonObject(thisCls, jsonObj, key);
         } else {
             return null;
         }

@@ -180,8 +180,7 @@ public class DeviceManagerImplement implements DeviceManagerInterface {
     @Override
     public void getIsMultiUser(final CallbackInterface callback) {
         // The key must match the web config spelling exactly. A missing config or key yields "".
-        String getIsMultiUser = getWebConfigValue("IS_SUPPORT_MULIT_USER");
-        callback.operateSuccess(getIsMultiUser);
+        callback.operateSuccess(getWebConfigValue("IS_SUPPORT_MULIT_USER"));
     }
 
     @Override
@@ -862,8 +861,7 @@ public class DeviceManagerImplement implements DeviceManagerInterface {
         setWebConfigInitState(BaseManager.InitState.INITING);
 
         WebConfigHttpResponseHandler webConfigHandler = new WebConfigHttpResponseHandler();
-        HttpApiDevice httpApiDevice = HttpApiDevice.getInstance();
-        httpApiDevice.getWebuiConfigJsonText(webConfigHandler);
+        HttpApiDevice.getInstance().getWebuiConfigJsonText(webConfigHandler);
     }
 
     /**
