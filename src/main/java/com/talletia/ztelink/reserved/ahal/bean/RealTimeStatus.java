@@ -71,7 +71,7 @@ public class RealTimeStatus extends BeanBase implements Serializable {
 
         // This field is boxed, unlike most counters here. Its setter stores null as given, and
         // callers of the getter may receive null.
-        data_volume_limit_switch = new Integer(0);
+        data_volume_limit_switch = 0;
         // The size is kept as text, not a number, and defaults to "0".
         data_volume_limit_size = "0";
         // The alert threshold defaults to 100 percent.
