@@ -42,12 +42,12 @@ public abstract class AbstractHttpApiBase {
 		// The response type is read from the handler's generic superclass, so the handler must
 		// subclass RespHandler with a concrete type argument (as in new RespHandler<TokenInfo>()
 		// {...}); a raw handler fails this cast.
-		Class T = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(T);
+		Class beanClass = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(beanClass);
 		params.add("cmd", cmd);
 		// multi_data is sent only when more than one field is queried, so a single-field bean
 		// omits it.
-		if (BeanBase.getFiledsCountForHttpQuery(T) > 1) {
+		if (BeanBase.getFiledsCountForHttpQuery(beanClass) > 1) {
 			params.add("multi_data", "1");
 		}
 
@@ -56,10 +56,10 @@ public abstract class AbstractHttpApiBase {
 	
 	protected RequestHandle doHttpQueryHttps(RequestParams params, RespHandler handler) {
 		String cmd;
-		Class T = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(T);
+		Class beanClass = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(beanClass);
 		params.add("cmd", cmd);
-		if (BeanBase.getFiledsCountForHttpQuery(T) > 1) {
+		if (BeanBase.getFiledsCountForHttpQuery(beanClass) > 1) {
 			params.add("multi_data", "1");
 		}
 
@@ -68,10 +68,10 @@ public abstract class AbstractHttpApiBase {
 	
 	protected RequestHandle doHttpQueryHttp(RequestParams params, RespHandler handler) {
 		String cmd;
-		Class T = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(T);
+		Class beanClass = (Class) ((ParameterizedType) handler.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+		cmd = BeanBase.getCommaDelimitedFiledsForHttpQuery(beanClass);
 		params.add("cmd", cmd);
-		if (BeanBase.getFiledsCountForHttpQuery(T) > 1) {
+		if (BeanBase.getFiledsCountForHttpQuery(beanClass) > 1) {
 			params.add("multi_data", "1");
 		}
 
