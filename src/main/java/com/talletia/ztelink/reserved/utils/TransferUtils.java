@@ -9,8 +9,8 @@ public class TransferUtils {
      * DATA converts megabytes to bytes. Every other type is treated as hours and converted to
      * seconds.
      */
-    public static long transferData(TrafficLimitType trafficLimitProtocol, String dataString) {
-        if (trafficLimitProtocol == TrafficLimitType.DATA) {
+    public static long transferData(TrafficLimitType limitType, String dataString) {
+        if (limitType == TrafficLimitType.DATA) {
             return transferMB(dataString);
         } else {
             return transferHour(dataString);
