@@ -40,7 +40,7 @@ public class DataUtils {
    * sub-type bit also requests rscp.
    */
   public static final int RSCP = 0x80000000;   //RSCP
-  public static final int RSSP_5G = 0x00000400;   //5G RSRP
+  public static final int RSRP_5G = 0x00000400;   //5G RSRP
   public static final int SINR_5G = 0x00000800;   //5G SINR
   public static final int RSRP_LTE = 0x00000100;   //LTE RSRP
   public static final int SINR_LTE = 0x00000200;   //LTE SINR

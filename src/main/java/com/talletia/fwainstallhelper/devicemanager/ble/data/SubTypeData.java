@@ -27,7 +27,7 @@ public class SubTypeData {
   public SubTypeData() {
     initMap(DataUtils.RSRP_LTE, DataUtils.RSRP_LTE_STR);
     initMap(DataUtils.SINR_LTE, DataUtils.SINR_LTE_STR);
-    initMap(DataUtils.RSSP_5G, DataUtils.RSRP_5G_STR);
+    initMap(DataUtils.RSRP_5G, DataUtils.RSRP_5G_STR);
     initMap(DataUtils.SINR_5G, DataUtils.SINR_5G_STR);
     initMap(DataUtils.CELL_ID_LTE, DataUtils.CELL_ID_LTE_STR);
     initMap(DataUtils.SINR_ECIO, DataUtils.SINR_ECIO_STR);
