@@ -62,7 +62,7 @@ public class DataUtils {
   public static final int EARFCN_LTE = 0x2000;   //LTE channel
   public static final int NETWORK_PROVIDER = 0x80;   // provider
   public static final int NET_SELECT_MODE = 0x10000000;   // mode of net select
-  public static final int SA_CA_PCELL_BAND = 0x08000000;   //NR multi ca scell
+  public static final int NR_MULTI_CA_SCELL = 0x08000000;   //NR multi ca scell
 
 
   /**
@@ -80,7 +80,7 @@ public class DataUtils {
   public static final String LTE_CA_PCELL_BANDWIDTH_STR = "\"lte_ca_pcell_bandwidth\"";   //LTE ca pcell
   // bandwidth
   public static final String LTE_MULTI_CA_SCELL_STR = "\"lte_multi_ca_scell_info\"";   //LTE ca scell
-  public static final String SA_CA_PCELL_BAND_STR = "\"nr_multi_ca_scell_info\"";   //NR multi ca scell
+  public static final String NR_MULTI_CA_SCELL_STR = "\"nr_multi_ca_scell_info\"";   //NR multi ca scell
   public static final int SIM_STATE = 0x00000020;   //SIM_STATE
   public static final String SIM_STR = "\"modem_main_state\"";
   /**

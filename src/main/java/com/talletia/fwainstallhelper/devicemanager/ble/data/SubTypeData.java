@@ -51,7 +51,7 @@ public class SubTypeData {
     initMap(DataUtils.ARFCN_5G, DataUtils.ARFCN_5G_STR);
     initMap(DataUtils.SIGNAL_QUALITY, DataUtils.SIGNAL_QUALITY_STR);
     initMap(DataUtils.NET_SELECT_MODE, DataUtils.NET_SELECT_MODE_STR);
-    initMap(DataUtils.SA_CA_PCELL_BAND, DataUtils.SA_CA_PCELL_BAND_STR);
+    initMap(DataUtils.NR_MULTI_CA_SCELL, DataUtils.NR_MULTI_CA_SCELL_STR);
     // The sorted mTypes fixes the order used by both getCommand and processData. getCommand needs
     // a constructed instance first, as mTypes is null until then.
     mTypes = new int[mMap.size()];
