@@ -57,12 +57,12 @@ public class BleRulesTest {
         assertEquals("LTE", processor.getData(DataUtils.NETWORK_TYPE));
         assertEquals("0,1,2,3,4,20;0,1,2,7,4,10", processor.getData(DataUtils.LTE_MULTI_CA_SCELL));
 
-        int lights = DataUtilsNew.LIGHT_SIG | DataUtilsNew.LIGHT_LAN | DataUtilsNew.LIGHT | DataUtilsNew.LIGHT_NET;
+        int lights = DataUtilsNew.LIGHT_SIG | DataUtilsNew.LIGHT_LAN | DataUtilsNew.LIGHT_POWER | DataUtilsNew.LIGHT_NET;
         assertArrayEquals(sub("\"LED_SIG\";\"LED_LAN\";\"LED_PWR\";\"LED_NET\";"),
                 processor.getCommandNew(lights));
         processor.processData(sub("2,1,3;0,0;2,1;2,2"), lights);
         assertEquals("2,1,3", processor.getDataNew(DataUtilsNew.LIGHT_SIG));
-        assertEquals("2,1", processor.getDataNew(DataUtilsNew.LIGHT));
+        assertEquals("2,1", processor.getDataNew(DataUtilsNew.LIGHT_POWER));
         assertEquals("2,2", processor.getDataNew(DataUtilsNew.LIGHT_NET));
         assertEquals("LTE", processor.getData(DataUtils.NETWORK_TYPE)); // the other table is untouched
     }

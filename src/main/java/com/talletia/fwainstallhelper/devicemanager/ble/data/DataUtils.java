@@ -142,7 +142,7 @@ public class DataUtils {
   /**
    * DataUtilsNew holds the same LED keys with their type bits.
    */
-  public static final String LIGHT_STR = "\"LED_PWR\"";   //POWER LIGHT
+  public static final String LIGHT_POWER_STR = "\"LED_PWR\"";   //POWER LIGHT
   public static final String LIGHT_LAN_STR = "\"LED_LAN\"";   //LAN LIGHT
   public static final String LIGHT_SIG_STR = "\"LED_SIG\"";   //SIGNAL LIGHT
   public static final String LIGHT_NET_STR = "\"LED_NET\"";   //NETWORK LIGHT

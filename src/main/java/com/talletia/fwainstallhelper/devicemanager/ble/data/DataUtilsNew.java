@@ -5,8 +5,8 @@ package com.talletia.fwainstallhelper.devicemanager.ble.data;
  * (1|2|4|8) and 0x1ff0 every bit from 0x10 to 0x1000.
  */
 public class DataUtilsNew {
-  public static final int LIGHT = 0x00000004;
-  public static final String LIGHT_STR = "\"LED_PWR\"";   //POWER LIGHT
+  public static final int LIGHT_POWER = 0x00000004;
+  public static final String LIGHT_POWER_STR = "\"LED_PWR\"";   //POWER LIGHT
 
   public static final int LIGHT_LAN = 0x00000002;
   public static final String LIGHT_LAN_STR = "\"LED_LAN\"";   //LAN LIGHT

@@ -25,7 +25,7 @@ public class SubTypeDataNew {
   }
 
   public SubTypeDataNew() {
-    initMap(DataUtilsNew.LIGHT, DataUtilsNew.LIGHT_STR);
+    initMap(DataUtilsNew.LIGHT_POWER, DataUtilsNew.LIGHT_POWER_STR);
     initMap(DataUtilsNew.LIGHT_LAN, DataUtilsNew.LIGHT_LAN_STR);
     initMap(DataUtilsNew.LIGHT_SIG, DataUtilsNew.LIGHT_SIG_STR);
     initMap(DataUtilsNew.LIGHT_NET, DataUtilsNew.LIGHT_NET_STR);
