@@ -4,6 +4,8 @@ import com.talletia.fwainstallhelper.backend.device.BLEManagedDevice;
 import com.talletia.fwainstallhelper.backend.device.ManagedDevice;
 import com.talletia.fwainstallhelper.devicemanager.ble.BleManager;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataProcessor;
+import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtils;
+import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtilsNew;
 import com.talletia.fwainstallhelper.devicemanager.ble.workers.WorkerTask;
 import com.talletia.fwainstallhelper.utils.ZLog;
 
@@ -40,9 +42,9 @@ public class GetDeviceInfo extends WorkerTask<ManagedDevice>{
      */
     private void getConnectedDevice(){
         mBleManager.setSubDataEnable(false);
-        DataProcessor dataProcess = mBleManager.getInfo(9);
+        DataProcessor dataProcess = mBleManager.getInfo(DataUtils.CONNECTED_DEVICE);
         if(null != dataProcess){
-            mBleDevice.mConnectedDevice = dataProcess.getData(9);
+            mBleDevice.mConnectedDevice = dataProcess.getData(DataUtils.CONNECTED_DEVICE);
             ZLog.d(TAG,"ManagedDevice  mConnectedDevice="+mBleDevice.mConnectedDevice);
         }
     }
@@ -68,16 +70,16 @@ public class GetDeviceInfo extends WorkerTask<ManagedDevice>{
         // 8176 is the sum of the keys read below: 16+32+64+128+256+512+1024+2048+4096.
         DataProcessor dataProcess = mBleManager.getInfo(8176);
         if(dataProcess != null){
-            mBleDevice.mMacAddress = dataProcess.getDataNew(256);
+            mBleDevice.mMacAddress = dataProcess.getDataNew(DataUtilsNew.STATION_MAC);
 
-            mBleDevice.mIMEI = dataProcess.getDataNew(16);
-            mBleDevice.mSoftWareVersion = dataProcess.getDataNew(32);
-            mBleDevice.mSerialNumber = dataProcess.getDataNew(64);
-            mBleDevice.mIpAddress = dataProcess.getDataNew(128);
-            mBleDevice.mSupportNetSelect = dataProcess.getDataNew(512);
-            mBleDevice.mSupportReflectTAnt = dataProcess.getDataNew(1024);
-            mBleDevice.mDeviceSupportDock = dataProcess.getDataNew(2048);
-            mBleDevice.mDeviceInstallationLocation = dataProcess.getDataNew(4096);
+            mBleDevice.mIMEI = dataProcess.getDataNew(DataUtilsNew.IMEI);
+            mBleDevice.mSoftWareVersion = dataProcess.getDataNew(DataUtilsNew.SOFTWARE_VERSION);
+            mBleDevice.mSerialNumber = dataProcess.getDataNew(DataUtilsNew.SN);
+            mBleDevice.mIpAddress = dataProcess.getDataNew(DataUtilsNew.IPADDR);
+            mBleDevice.mSupportNetSelect = dataProcess.getDataNew(DataUtilsNew.HAS_NET_SELECT);
+            mBleDevice.mSupportReflectTAnt = dataProcess.getDataNew(DataUtilsNew.ODU_WITH_REFLECT_ANT);
+            mBleDevice.mDeviceSupportDock = dataProcess.getDataNew(DataUtilsNew.DEVICE_SUPPORT_DOCK);
+            mBleDevice.mDeviceInstallationLocation = dataProcess.getDataNew(DataUtilsNew.DEVICE_INSTALLATION_LOCATION);
             ZLog.d(TAG,"ManagedDevice  mBleDevice.mSupportReflectTAnt="+mBleDevice.mSupportReflectTAnt);
             ZLog.d(TAG,"ManagedDevice  mBleDevice.mSupportNetSelect="+mBleDevice.mSupportNetSelect);
             ZLog.d(TAG,"ManagedDevice  mBleDevice.mDeviceSupportDock="+mBleDevice.mDeviceSupportDock);

@@ -2,6 +2,7 @@ package com.talletia.fwainstallhelper.devicemanager.ble.action;
 
 import com.talletia.fwainstallhelper.devicemanager.ble.BleManager;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataProcessor;
+import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtilsNew;
 import com.talletia.fwainstallhelper.devicemanager.ble.workers.WorkerTask;
 import com.talletia.fwainstallhelper.devicemanager.deviceinfo.LightInfo;
 import com.talletia.fwainstallhelper.utils.ZLog;
@@ -22,10 +23,10 @@ public class GetLightInfo extends WorkerTask<LightInfo> {
         // 15 = 1+2+4+8, the four keys read below.
         DataProcessor dataProcess = mBleManager.getInfo(15);
         if(dataProcess!=null){
-            lightInfo.mPowerLight = dataProcess.getDataNew(4);
-            lightInfo.mLanLight = dataProcess.getDataNew(2);
-            lightInfo.mNetLight = dataProcess.getDataNew(8);
-            lightInfo.mSigLight = dataProcess.getDataNew(1);
+            lightInfo.mPowerLight = dataProcess.getDataNew(DataUtilsNew.LIGHT_POWER);
+            lightInfo.mLanLight = dataProcess.getDataNew(DataUtilsNew.LIGHT_LAN);
+            lightInfo.mNetLight = dataProcess.getDataNew(DataUtilsNew.LIGHT_NET);
+            lightInfo.mSigLight = dataProcess.getDataNew(DataUtilsNew.LIGHT_SIG);
         }
 
         ZLog.d(TAG,lightInfo.toString());
