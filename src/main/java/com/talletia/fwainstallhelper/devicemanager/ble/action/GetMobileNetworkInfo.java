@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talletia.fwainstallhelper.devicemanager.ble.BleManager;
 import com.talletia.fwainstallhelper.devicemanager.ble.data.DataProcessor;
+import com.talletia.fwainstallhelper.devicemanager.ble.data.DataUtils;
 import com.talletia.fwainstallhelper.devicemanager.ble.workers.WorkerTask;
 import com.talletia.fwainstallhelper.devicemanager.deviceinfo.MobileNetworkInfo;
 import com.talletia.fwainstallhelper.utils.DebugLogger;
@@ -42,7 +43,7 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
      * uses its own DataProcessor and leaves the caller's reply untouched.
      */
     private void getMoreInfo(MobileNetworkInfo networkInfo,boolean is5G, boolean isLte_Ca) {
-        // The value is negative because bit 31 is set, the same bit as the Integer.MIN_VALUE key
+        // The value is negative because bit 31 is set, the same bit as the RSCP key
         // read for mRscp.
         DataProcessor dataProcess = mBleManager.getInfo(-1838682368);
 
@@ -50,31 +51,31 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
 
         if (dataProcess != null) {
             // EARFCN has no CA variant: it uses either the 5G key or the plain LTE key.
-            networkInfo.mEarfcn = is5G ? dataProcess.getData(65536) : dataProcess.getData(8192);
+            networkInfo.mEarfcn = is5G ? dataProcess.getData(DataUtils.ARFCN_5G) : dataProcess.getData(DataUtils.EARFCN_LTE);
             // Band and PCI pick, in order, the 5G key, then the LTE CA key, then the plain LTE
             // key. isLte_Ca is always false when is5G is true.
-            networkInfo.mBand = is5G ? dataProcess.getData(262144) : isLte_Ca ? dataProcess.getData(4194304) : dataProcess.getData(32768);
-            networkInfo.mPci = is5G ? dataProcess.getData(131072) : isLte_Ca ? dataProcess.getData(2097152) : dataProcess.getData(16384);
-            networkInfo.mRsrp_lte = dataProcess.getData(256);
-            networkInfo.mRsrp_5g = dataProcess.getData(1024);
-            networkInfo.mSinr_lte = dataProcess.getData(512);
-            networkInfo.mSinr_5g = dataProcess.getData(2048);
+            networkInfo.mBand = is5G ? dataProcess.getData(DataUtils.BAND_5G) : isLte_Ca ? dataProcess.getData(DataUtils.BAND_LTE_CA) : dataProcess.getData(DataUtils.BAND_LTE);
+            networkInfo.mPci = is5G ? dataProcess.getData(DataUtils.PCI_5G) : isLte_Ca ? dataProcess.getData(DataUtils.PCI_LTE_CA) : dataProcess.getData(DataUtils.PCI_LTE);
+            networkInfo.mRsrp_lte = dataProcess.getData(DataUtils.RSRP_LTE);
+            networkInfo.mRsrp_5g = dataProcess.getData(DataUtils.RSRP_5G);
+            networkInfo.mSinr_lte = dataProcess.getData(DataUtils.SINR_LTE);
+            networkInfo.mSinr_5g = dataProcess.getData(DataUtils.SINR_5G);
 
-            networkInfo.mSinr_ecio = dataProcess.getData(33554432);
-            networkInfo.m5gEarfcn = dataProcess.getData(65536);
-            networkInfo.mlteEarfcn = dataProcess.getData(8192);
-            networkInfo.mLteBand =  dataProcess.getData(32768);
-            networkInfo.m5gPci =  dataProcess.getData(131072);
+            networkInfo.mSinr_ecio = dataProcess.getData(DataUtils.SINR_ECIO);
+            networkInfo.m5gEarfcn = dataProcess.getData(DataUtils.ARFCN_5G);
+            networkInfo.mlteEarfcn = dataProcess.getData(DataUtils.EARFCN_LTE);
+            networkInfo.mLteBand =  dataProcess.getData(DataUtils.BAND_LTE);
+            networkInfo.m5gPci =  dataProcess.getData(DataUtils.PCI_5G);
             // Unlike the LTE band, the LTE PCI switches to the CA key when CA is active.
-            networkInfo.mltePci = isLte_Ca ? dataProcess.getData(2097152):dataProcess.getData(16384);
+            networkInfo.mltePci = isLte_Ca ? dataProcess.getData(DataUtils.PCI_LTE_CA):dataProcess.getData(DataUtils.PCI_LTE);
 
             //wcdma info
-            networkInfo.mRscp = dataProcess.getData(Integer.MIN_VALUE);
-            networkInfo.mLteCaPcellBand = dataProcess.getData(16777216);
-            networkInfo.mLteCaPcellBandwidth = dataProcess.getData(16);
-            networkInfo.mLteMultiCaScell = dataProcess.getData(1073741824);
+            networkInfo.mRscp = dataProcess.getData(DataUtils.RSCP);
+            networkInfo.mLteCaPcellBand = dataProcess.getData(DataUtils.LTE_CA_PCELL_BAND);
+            networkInfo.mLteCaPcellBandwidth = dataProcess.getData(DataUtils.LTE_CA_PCELL_BANDWIDTH);
+            networkInfo.mLteMultiCaScell = dataProcess.getData(DataUtils.LTE_MULTI_CA_SCELL);
 
-            networkInfo.mNetSelectMode = dataProcess.getData(268435456);
+            networkInfo.mNetSelectMode = dataProcess.getData(DataUtils.NET_SELECT_MODE);
             ZLog.d(TAG,"processCommand: info.mNetSelectMode ==="+networkInfo.mNetSelectMode);
             ZLog.d("GetMobileNetworkInfo","networkInfo.mSinr_ecio="+networkInfo.mSinr_ecio);
         }
@@ -85,9 +86,9 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
         MobileNetworkInfo networkInfo = new MobileNetworkInfo();
         // The first query runs with sub-data disabled, and only key 10 is read from it.
         mBleManager.setSubDataEnable(false);
-        DataProcessor dataProcess = mBleManager.getInfo(10);
+        DataProcessor dataProcess = mBleManager.getInfo(DataUtils.NEGOTIATION_SPEED);
         if(dataProcess != null){
-            networkInfo.mNegotiationSpeed = dataProcess.getData(10);
+            networkInfo.mNegotiationSpeed = dataProcess.getData(DataUtils.NEGOTIATION_SPEED);
         }
 
         mBleManager.setSubDataEnable(true);
@@ -100,8 +101,8 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
 
             // Only this exact lowercase string marks the SIM as missing; null or any other value
             // counts as ready.
-            networkInfo.mSimCardReady = !"modem_sim_undetected".equals(dataProcess.getData(32));
-            networkInfo.mMobileNetworkType = dataProcess.getData(4096);
+            networkInfo.mSimCardReady = !"modem_sim_undetected".equals(dataProcess.getData(DataUtils.SIM_STATE));
+            networkInfo.mMobileNetworkType = dataProcess.getData(DataUtils.NETWORK_TYPE);
             // Null is treated the same as empty here.
             if (TextUtils.isEmpty(networkInfo.mMobileNetworkType)) {
                 /*如果是空，说明处于待机态，网络不可用*/
@@ -114,23 +115,23 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
                                                 || temp.contains("LIMITED"));
             }
 
-            networkInfo.mNetworkProvider = dataProcess.getData(128);
-            networkInfo.mAPN = dataProcess.getData(64);
+            networkInfo.mNetworkProvider = dataProcess.getData(DataUtils.NETWORK_PROVIDER);
+            networkInfo.mAPN = dataProcess.getData(DataUtils.APN_TYPE);
             // The fallback applies only to an exact empty string; a null APN is kept as null.
             if(GET_RESULT_EMPTY.equals(networkInfo.mAPN))
-                networkInfo.mAPN = dataProcess.getData(67108864);
+                networkInfo.mAPN = dataProcess.getData(DataUtils.NEW_APN_TYPE);
 
-            networkInfo.mSignal_quality = dataProcess.getData(524288);
+            networkInfo.mSignal_quality = dataProcess.getData(DataUtils.SIGNAL_QUALITY);
             // Same rule: only "" becomes "0", and null passes through.
             if(GET_RESULT_EMPTY.equals(networkInfo.mSignal_quality))
                 networkInfo.mSignal_quality = SIGNAL_QUALITY_DEFAULT;
 
-            networkInfo.mlteCellId = dataProcess.getData(536870912);
-            networkInfo.mlteCa = dataProcess.getData(1048576);
+            networkInfo.mlteCellId = dataProcess.getData(DataUtils.CELL_ID_LTE);
+            networkInfo.mlteCa = dataProcess.getData(DataUtils.LTE_CA_STATUS);
             boolean is5G = NetworkTypeUtils.is5GNetwork(networkInfo.mMobileNetworkType);
 
             // Same key as mlteCa just above.
-            String LteCaStatus = dataProcess.getData(1048576);
+            String LteCaStatus = dataProcess.getData(DataUtils.LTE_CA_STATUS);
             networkInfo.mIsLteCaNetwork = isLteCaNetwork(LteCaStatus);
             // mIsLteCaNetwork reflects the raw status. isLte_Ca is forced to false when the
             // network is not ready or is 5G, so the two can differ.
@@ -142,7 +143,7 @@ public class GetMobileNetworkInfo extends WorkerTask<MobileNetworkInfo> {
                 getMoreInfo(networkInfo, is5G, isLte_Ca);
             }
             // Still read from the 1830293744 reply, because getMoreInfo used its own local.
-            networkInfo.m5gMultiCaScell = dataProcess.getData(134217728);
+            networkInfo.m5gMultiCaScell = dataProcess.getData(DataUtils.NR_MULTI_CA_SCELL);
             ZLog.d(TAG,"processCommand: info.m5gMultiCaScell ==="+networkInfo.m5gMultiCaScell);
             DebugLogger.d(TAG, "rscp = " + networkInfo.mRscp + " mSimCardReady = " + networkInfo.mSimCardReady
                     + " mSignal_quality= " + networkInfo.mSignal_quality + " mMobileNetworkType=" + networkInfo.mMobileNetworkType
