@@ -19,7 +19,6 @@ public class Login  extends WorkerTask<LoginResult>{
         boolean success = mBleManager.login(mPassWd);
         // 0 on success, 3 on login failure
         int errorCode = success? 0:3;
-        LoginResult result = new LoginResult(errorCode);
-        return result;
+        return new LoginResult(errorCode);
     }
 }
