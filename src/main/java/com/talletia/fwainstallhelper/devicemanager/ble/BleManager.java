@@ -618,8 +618,8 @@ public class BleManager implements Handler.Callback {
      */
     private void enableSecNotify() {
         ZLog.d(TAG, "enableSecNotify");
-        BluetoothGattCharacteristic dataNTF = mSecProfile.getCharacteristic("COMMAND_CHECK");
-        if (enableClientNotification(dataNTF)) {
+        BluetoothGattCharacteristic checkNtf = mSecProfile.getCharacteristic("COMMAND_CHECK");
+        if (enableClientNotification(checkNtf)) {
             DebugLogger.d(TAG, "check block  parkNanos by descriptor start");
             setCurrentBlockThread(Thread.currentThread());
             LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
@@ -716,13 +716,13 @@ public class BleManager implements Handler.Callback {
                 // parks until onCharacteristicChanged releases it.
                 final byte[] dataToSend = mProcessor.getMd5(returnData);
                 // Look up the check characteristic.
-                BluetoothGattCharacteristic mydata = mSecProfile.getCharacteristic("COMMAND_CHECK");
+                BluetoothGattCharacteristic checkCharacteristic = mSecProfile.getCharacteristic("COMMAND_CHECK");
                 // Overwrite the existing characteristic value.
-                mydata.setValue(dataToSend);
-                mPendingUUID = mydata.getUuid();
+                checkCharacteristic.setValue(dataToSend);
+                mPendingUUID = checkCharacteristic.getUuid();
                 DebugLogger.d(TAG, "check writeCharacteristic to server block start ");
                 if (mBluetoothGatt != null) {
-                    mBluetoothGatt.writeCharacteristic(mydata);
+                    mBluetoothGatt.writeCharacteristic(checkCharacteristic);
                 }
                 setCurrentBlockThread(Thread.currentThread());
                 LockSupport.parkUntil(mPendingUUID, System.currentTimeMillis() + TIME_WAITE);
