@@ -131,7 +131,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
         // when either query fails, with whatever fields were filled by then.
         final WiFiManagedDevice wifiManagedDevice = new WiFiManagedDevice();
 
-        LocalTransferCallback<DeviceExtendInfo> callback1 = new LocalTransferCallback<DeviceExtendInfo>() {
+        LocalTransferCallback<DeviceExtendInfo> extendInfoCallback = new LocalTransferCallback<DeviceExtendInfo>() {
             @Override
             public void onSuccess(DeviceExtendInfo deviceExtendInfo) {
                 wifiManagedDevice.mIMEI = deviceExtendInfo.getImei();
@@ -141,7 +141,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 wifiManagedDevice.mDeviceName = deviceExtendInfo.getDeviceName();
                 wifiManagedDevice.mIpAddress = deviceExtendInfo.getLan_ipaddr();
 
-                LocalTransferCallback<List<ConnectedDeviceInfo>> callback2 = new LocalTransferCallback<List<ConnectedDeviceInfo>>() {
+                LocalTransferCallback<List<ConnectedDeviceInfo>> connectedDevicesCallback = new LocalTransferCallback<List<ConnectedDeviceInfo>>() {
                     @Override
                     public void onSuccess(List<ConnectedDeviceInfo> connectedDeviceInfos) {
                         // A null or empty list leaves mConnectedDevice unset. Otherwise only the
@@ -153,22 +153,22 @@ class WiFiDeviceManager implements BaseDeviceManager {
                     }
 
                     @Override
-                    public void onFailure(int i) {
+                    public void onFailure(int errorCode) {
                         callback.onSuccess(wifiManagedDevice);
                     }
                 };
-                mHotSpotManager.getCurrentlyConnectedDevicesInfo(callback2);
+                mHotSpotManager.getCurrentlyConnectedDevicesInfo(connectedDevicesCallback);
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 // With no extended info, the caller still gets onSuccess with an empty device, not
                 // onFailure.
                 callback.onSuccess(wifiManagedDevice);
             }
         };
 
-        mWifiGatewayDeviceManager.getDeviceExtendInfo(callback1);
+        mWifiGatewayDeviceManager.getDeviceExtendInfo(extendInfoCallback);
     }
 
     @Override
@@ -178,7 +178,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
 
     @Override
     public void getMobileNetworkInfo(Callback<MobileNetworkInfo> callback) {
-        LocalTransferCallback<PollingData> callback1 = new LocalTransferCallback<PollingData>() {
+        LocalTransferCallback<PollingData> pollingCallback = new LocalTransferCallback<PollingData>() {
             @Override
             public void onSuccess(PollingData pollingData) {
                 callback.onSuccess(parseMobileNetworkInfo(pollingData));
@@ -189,12 +189,12 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceExtraManager.getPollingData(callback1);
+        mWifiGatewayDeviceExtraManager.getPollingData(pollingCallback);
     }
 
     @Override
     public void getLoginInfo(final Callback<LoginStatusInfo> callback) {
-        LocalTransferCallback<LoginStatusInfo> callback1 = new LocalTransferCallback<LoginStatusInfo>() {
+        LocalTransferCallback<LoginStatusInfo> loginStatusCallback = new LocalTransferCallback<LoginStatusInfo>() {
             @Override
             public void onSuccess(LoginStatusInfo loginStatusInfo) {
                 callback.onSuccess(loginStatusInfo);
@@ -205,7 +205,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.getLoginStatus(callback1);
+        mWifiGatewayDeviceManager.getLoginStatus(loginStatusCallback);
     }
 
     @Override
@@ -217,7 +217,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 callback.onFailure();
             }
         };
@@ -227,7 +227,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
 
     @Override
     public void login(Callback<LoginResult> callback, String password) {
-        LocalTransferCallback<LoginResult> callback1 = new LocalTransferCallback<LoginResult>() {
+        LocalTransferCallback<LoginResult> loginCallback = new LocalTransferCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 callback.onSuccess(loginResult);
@@ -238,12 +238,12 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.login(password, callback1);
+        mWifiGatewayDeviceManager.login(password, loginCallback);
     }
 
     @Override
     public void loginWithUserName(Callback<LoginResult> callback, String userName, String password) {
-        LocalTransferCallback<LoginResult> callback1 = new LocalTransferCallback<LoginResult>() {
+        LocalTransferCallback<LoginResult> loginCallback = new LocalTransferCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 callback.onSuccess(loginResult);
@@ -254,12 +254,12 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.loginWithUserName(userName, password, callback1);
+        mWifiGatewayDeviceManager.loginWithUserName(userName, password, loginCallback);
     }
 
     @Override
     public void logout(Callback<Boolean> callback, boolean isBackground) {
-        LocalTransferCallback<Result> callback1 = new LocalTransferCallback<Result>() {
+        LocalTransferCallback<Result> logoutCallback = new LocalTransferCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 // The SDK's success callback can still carry a failed Result, so the boolean
@@ -273,7 +273,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
             }
         };
 
-        mWifiGatewayDeviceManager.logout(callback1);
+        mWifiGatewayDeviceManager.logout(logoutCallback);
     }
 
     @Override
@@ -329,7 +329,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 callback.onFailure();
             }
         };
@@ -413,34 +413,34 @@ class WiFiDeviceManager implements BaseDeviceManager {
 
 
     public void getDeviceInfoHttp(final Callback<ManagedDevice> callback) {
-        LocalTransferCallback<DeviceBasicInfo> callback1 = new LocalTransferCallback<DeviceBasicInfo>() {
+        LocalTransferCallback<DeviceBasicInfo> deviceInfoCallback = new LocalTransferCallback<DeviceBasicInfo>() {
             @Override
             public void onSuccess(DeviceBasicInfo deviceBasicInfo) {
                 callback.onSuccess(null);
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.getDeviceExtendInfoHttp(callback1);
+        mWifiGatewayDeviceManager.getDeviceExtendInfoHttp(deviceInfoCallback);
     }
 
 
     public void getDeviceInfoHttps(final Callback<ManagedDevice> callback) {
-        LocalTransferCallback<DeviceBasicInfo> callback1 = new LocalTransferCallback<DeviceBasicInfo>() {
+        LocalTransferCallback<DeviceBasicInfo> deviceInfoCallback = new LocalTransferCallback<DeviceBasicInfo>() {
             @Override
             public void onSuccess(DeviceBasicInfo deviceBasicInfo) {
                 callback.onSuccess(null);
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.getDeviceExtendInfoHttps(callback1);
+        mWifiGatewayDeviceManager.getDeviceExtendInfoHttps(deviceInfoCallback);
     }
 
     /**
