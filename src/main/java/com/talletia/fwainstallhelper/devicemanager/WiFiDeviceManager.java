@@ -114,7 +114,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
     }
 
     @Override
-    public void connect(String userName) {
+    public void connect(String mac) {
 
     }
 
@@ -277,11 +277,11 @@ class WiFiDeviceManager implements BaseDeviceManager {
     }
 
     @Override
-    public void SendBandEnable(String band, String isOpen, final Callback<Boolean> callback) {
+    public void SendBandEnable(String bandParam, String nv, final Callback<Boolean> callback) {
     }
 
     @Override
-    public void SendNvAndValue(String nv, String value, final Callback<Boolean> callback) {
+    public void SendNvAndValue(String paramValue, String paramNv, final Callback<Boolean> callback) {
 
     }
 
