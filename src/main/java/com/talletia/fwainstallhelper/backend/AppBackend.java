@@ -509,7 +509,7 @@ public class AppBackend {
                     mHttpsState = HTTPS_STATE_SUCC;
                     // An https success applies only while nothing has been chosen, so http keeps
                     // priority when it answers first.
-                    if(mHttpTypeSettingStatus.getValue() == 0) {
+                    if(mHttpTypeSettingStatus.getValue() == NO_INFO_LOADING_DONE) {
                         mHttpTypeSettingStatus.setValue(HTTPS_SETTING_DONE);
                         mHandler.sendEmptyMessage(EventHandler.MSG_REFRESH_DATA);
                         mDeviceManagerHelper.setCurrentClient(false);
@@ -527,7 +527,7 @@ public class AppBackend {
                     }
                     // After an https failure, a refresh is posted only if no protocol has been
                     // chosen yet.
-                    if(mHttpTypeSettingStatus.getValue() == 0) {
+                    if(mHttpTypeSettingStatus.getValue() == NO_INFO_LOADING_DONE) {
                         mHandler.sendEmptyMessage(EventHandler.MSG_REFRESH_DATA);
                     }
                 }
