@@ -129,9 +129,8 @@ public class AppBackend {
         mAppContext = context.getApplicationContext();
         // Must exist before initWifiManager, because the wifi observer posts to this handler.
         mHandler = new EventHandler(Looper.getMainLooper());
-        // HTTP_SETTING_DONE - 1 = 1 - 1 = 0, which equals NO_INFO_LOADING_DONE. It must be
-        // non-null because checkDeviceConnectType unboxes it.
-        mHttpTypeSettingStatus.setValue(HTTP_SETTING_DONE - 1);
+        // It must be non-null because checkDeviceConnectType unboxes it.
+        mHttpTypeSettingStatus.setValue(NO_INFO_LOADING_DONE);
         mDeviceManagerHelper = DeviceManagerHelper.getInstance(mAppContext);
         mAppLocalStorage = AppLocalStorage.getInstance(mAppContext);
 
