@@ -119,8 +119,8 @@ public class DeviceManagerHelper {
      * The argument order differs from BaseDeviceManager, which takes the feature and flag before
      * the callback.
      */
-    public void enableCpeFeatureEnable(BaseDeviceManager.Callback callback, String str, boolean bEnable){
-        getCurrentDeviceManager().enableCpeFeatureEnable(str,bEnable,callback);
+    public void enableCpeFeatureEnable(BaseDeviceManager.Callback callback, String feature, boolean bEnable){
+        getCurrentDeviceManager().enableCpeFeatureEnable(feature,bEnable,callback);
     }
 
     public void logout(BaseDeviceManager.Callback callback, boolean bSwVer) {
