@@ -347,10 +347,10 @@ public class SignalLevelIndicator extends View {
         for (int index = 0; index < DIAL_SCALE_COUNT; index++) {
             // Integer maths: index 0 gives 135, index 22 gives 270 (straight up), and index 44
             // gives 405. The angle is truncated in between.
-            int angler = (DIAL_SCALE_FULL_ANGLE * index / (DIAL_SCALE_COUNT - 1))
+            int angle = (DIAL_SCALE_FULL_ANGLE * index / (DIAL_SCALE_COUNT - 1))
                     + DIAL_SCALE_START_ANGLE;
 
-            double radian = Math.PI * angler / 180;
+            double radian = Math.PI * angle / 180;
 
             // For example, GOOD gives 45 * 3 / 5 = 27, which lights ticks 0 to 27, that is 28
             // ticks.
