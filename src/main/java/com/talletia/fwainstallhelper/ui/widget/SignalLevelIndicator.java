@@ -341,7 +341,7 @@ public class SignalLevelIndicator extends View {
         // 20 give ticks from radius 130 to 145.
         int outterRadius = mLeveCircle.width() / 2;
         int scaleRadius = outterRadius - mDialScaleLength;
-        int innerRadius = scaleRadius + mDialScaleLength - 5;
+        int tickOuterRadius = scaleRadius + mDialScaleLength - 5;
         int levelIndex = getLevelIndex(mSignalLevel);
 
         for (int index = 0; index < DIAL_SCALE_COUNT; index++) {
@@ -363,8 +363,8 @@ public class SignalLevelIndicator extends View {
 
             canvas.drawLine((float) Math.cos(radian) * scaleRadius + mCenter.x,
                             (float) Math.sin(radian) * scaleRadius + mCenter.y,
-                            (float) Math.cos(radian) * innerRadius + mCenter.x,
-                            (float) Math.sin(radian) * innerRadius + mCenter.y,
+                            (float) Math.cos(radian) * tickOuterRadius + mCenter.x,
+                            (float) Math.sin(radian) * tickOuterRadius + mCenter.y,
                             mLevelCirclePaint);
         }
     }
