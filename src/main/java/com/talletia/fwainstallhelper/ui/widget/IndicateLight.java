@@ -62,20 +62,20 @@ public class IndicateLight extends View {
 
 
     //Use to set blue tooth connect status.
-    public void setLightColor(int colorId) {
-        mPaint.setColor(colorId);
+    public void setLightColor(int color) {
+        mPaint.setColor(color);
         postInvalidate();
     }
 
     //Use to blinks when Blue tooth connecting
-    public void startBlink(int openColorId,int closeColorId){
+    public void startBlink(int openColor,int closeColor){
         iSBlink=true;
         // A running blink is replaced, not joined by a second message chain.
         mHandler.removeMessages(0);
         mHandler.removeMessages(1);
         Message message = Message.obtain();
-        message.arg1=openColorId;
-        message.arg2=closeColorId;
+        message.arg1=openColor;
+        message.arg2=closeColor;
         message.what=0;
         mHandler.sendMessage(message);
     }
