@@ -156,13 +156,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
 
         // Warn only on the change from logged in to logged out. mPreLogined is updated after every
         // emission, so repeated logged-out values do not warn again.
-        mViewModel.mAccountInfo.observe(this, badgeInfo -> {
-            if (isNeedDeviceLogined() && !badgeInfo.mLocalLogined) {
+        mViewModel.mAccountInfo.observe(this, accountInfo -> {
+            if (isNeedDeviceLogined() && !accountInfo.mLocalLogined) {
                 if (mViewModel.mPreLogined) {
                     popupDialog(DIALOG_LOCAL_LOGOUT_WARNING, false);
                 }
             }
-            mViewModel.mPreLogined = badgeInfo.mLocalLogined;
+            mViewModel.mPreLogined = accountInfo.mLocalLogined;
         });
         mViewModel.mManagedDevicesInfo.observe(this, devicesInfo -> {
             // Same pattern for losing the current device: only the change from having a device to
