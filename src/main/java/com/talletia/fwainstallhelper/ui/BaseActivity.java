@@ -33,6 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talletia.fwainstallhelper.backend.AppBackend;
 import com.talletia.fwainstallhelper.backend.device.ManagedDevice;
+import com.talletia.fwainstallhelper.devicemanager.BLEDeviceManager;
 import com.talletia.fwainstallhelper.devicemanager.DeviceManagerHelper;
 import com.talletia.fwainstallhelper.ui.ble.BlueToothScanFragment;
 import com.talletia.fwainstallhelper.ui.home.HomeActivity;
@@ -573,7 +574,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
             int newConnectionState = intent.getIntExtra("ble_state", -1);
             ZLog.d(TAG, "Connection state changed for:   new state: " + newConnectionState);
             // State 3 is reported when the BLE data is broken
-            if (newConnectionState == 3) {
+            if (newConnectionState == BLEDeviceManager.BLE_ERROR) {
                 ZLog.d(TAG, "BLE_ERROR");
                 popupDialog(DIALOG_LOCAL_DATA_ERROR, false);
             } else {

@@ -25,6 +25,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talletia.fwainstallhelper.backend.AppBackend;
+import com.talletia.fwainstallhelper.devicemanager.BLEDeviceManager;
 import com.talletia.fwainstallhelper.devicemanager.DeviceManagerHelper;
 import com.talletia.fwainstallhelper.ui.BaseViewModel;
 import com.talletia.fwainstallhelper.utils.ZLog;
@@ -187,18 +188,18 @@ public class BlueToothViewMode extends BaseViewModel {
             int BONDState = intent.getIntExtra("ble_state", -1);
             ZLog.d(TAG, "Connection state changed for:   new state: " + BONDState);
             switch (BONDState) {
-                case 0:
+                case BLEDeviceManager.BLE_IDLE:
                     ZLog.d(TAG, "BOND_IDLE");
                     mConnectState.postValue(STATE_IDLE);
                     // Going back to idle restarts scanning. startScan does nothing if a scan is
                     // still running.
                     startScan();
                     break;
-                case 1:
+                case BLEDeviceManager.BLE_CONNECTING:
                     ZLog.d(TAG, "BOND_BONDING");
                     mConnectState.postValue(STATE_CONNECTING);
                     break;
-                case 2:
+                case BLEDeviceManager.BLE_CONNECTED:
                     ZLog.d(TAG, "BOND_BONDED discoverServices");
                     mConnectState.postValue(STATE_CONNECTED);
                     break;
