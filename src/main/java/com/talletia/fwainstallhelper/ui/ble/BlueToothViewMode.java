@@ -185,9 +185,9 @@ public class BlueToothViewMode extends BaseViewModel {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing extra gives -1, which only reaches the default log branch.
-            int BONDState = intent.getIntExtra("ble_state", -1);
-            ZLog.d(TAG, "Connection state changed for:   new state: " + BONDState);
-            switch (BONDState) {
+            int bleState = intent.getIntExtra("ble_state", -1);
+            ZLog.d(TAG, "Connection state changed for:   new state: " + bleState);
+            switch (bleState) {
                 case BLEDeviceManager.BLE_IDLE:
                     ZLog.d(TAG, "BOND_IDLE");
                     mConnectState.postValue(STATE_IDLE);
@@ -204,7 +204,7 @@ public class BlueToothViewMode extends BaseViewModel {
                     mConnectState.postValue(STATE_CONNECTED);
                     break;
                 default:
-                    ZLog.d(TAG, "BLE state = " + BONDState);
+                    ZLog.d(TAG, "BLE state = " + bleState);
             }
         }
 
