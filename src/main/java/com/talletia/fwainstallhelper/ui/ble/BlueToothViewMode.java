@@ -122,7 +122,7 @@ public class BlueToothViewMode extends BaseViewModel {
             builder.setReportDelay(0);
             // From API 31 (S) scanning needs the runtime BLUETOOTH_SCAN permission. Without it the
             // method returns quietly and mScanning stays false.
-            if (isBuildVersionUpR()) {
+            if (isBuildVersionUpS()) {
                 if (!checkSelfPermissionScan()) {
                     return;
                 }
@@ -141,7 +141,7 @@ public class BlueToothViewMode extends BaseViewModel {
         if (mScanner != null  && mScanning) {
             ZLog.d(TAG, "stopScan");
             // Without BLUETOOTH_SCAN the scan keeps running and mScanning stays true.
-            if (isBuildVersionUpR()) {
+            if (isBuildVersionUpS()) {
                 if (!checkSelfPermissionScan()) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class BlueToothViewMode extends BaseViewModel {
             // Only the PIN variant is answered; every other variant is passed on untouched.
             if (type == BluetoothDevice.PAIRING_VARIANT_PIN) { //输入密码配对
                 try {
-                    if(isBuildVersionUpR()){
+                    if(isBuildVersionUpS()){
                         // From S, setPin needs BLUETOOTH_CONNECT. Without it the request is left
                         // unanswered and not aborted.
                         if (!checkSelfPermissionConnect()) {
@@ -275,7 +275,7 @@ public class BlueToothViewMode extends BaseViewModel {
                             && serviceUuid.toString().contains(CPE_UUID_FILTER)) {
                         ZLog.d(TAG, " scan break");
                         HashMap<String, BluetoothDevice> deviceMap = mScannedBlueList.getValue();
-                        if (isBuildVersionUpR()) {
+                        if (isBuildVersionUpS()) {
                             if (!checkSelfPermissionConnect()) {
                                 return;
                             }
@@ -310,7 +310,7 @@ public class BlueToothViewMode extends BaseViewModel {
             // entries.
             HashMap<String, BluetoothDevice> deviceMap = mScannedBlueList.getValue();
             for (ScanResult result : results) {
-                if (isBuildVersionUpR()) {
+                if (isBuildVersionUpS()) {
                     if (!checkSelfPermissionConnect()) {
                         // Without BLUETOOTH_CONNECT the rest of the batch is dropped and nothing
                         // is posted.
@@ -337,7 +337,7 @@ public class BlueToothViewMode extends BaseViewModel {
      * True from API level 31 (S) onward. It decides whether the runtime Bluetooth permission
      * checks are made.
      */
-    public Boolean isBuildVersionUpR() {
+    public Boolean isBuildVersionUpS() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return true;
         }
