@@ -86,11 +86,11 @@ public class BlueToothViewMode extends BaseViewModel {
                 new IntentFilter("com.talletia.fwainstall.ble_state"));
 
         //蓝牙配对广播接收器
-        IntentFilter mPairReceiverIntentFilter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
+        IntentFilter pairReceiverIntentFilter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
         // The priority makes this receiver run before lower-priority receivers of the ordered
         // pairing broadcast, so its abortBroadcast can keep the broadcast from them.
-        mPairReceiverIntentFilter.setPriority(10);
-        getApplication().registerReceiver(mBluetoothPairReceiver, mPairReceiverIntentFilter);
+        pairReceiverIntentFilter.setPriority(10);
+        getApplication().registerReceiver(mBluetoothPairReceiver, pairReceiverIntentFilter);
     }
 
     @Override
