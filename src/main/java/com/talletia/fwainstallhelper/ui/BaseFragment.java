@@ -50,8 +50,8 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
         super.onDestroyView();
     }
 
-    protected void popupDialog(int dialogId, boolean showCloseBtn) {
-        BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance(dialogId, showCloseBtn);
+    protected void popupDialog(int dialogId, boolean cancelable) {
+        BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance(dialogId, cancelable);
         dialogFragment.show(getChildFragmentManager(), BaseDialogFragment.class.getName());
     }
 
