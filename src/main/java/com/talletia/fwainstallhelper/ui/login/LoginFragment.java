@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
      * Holds two hours in milliseconds (7,200,000). The saved password is prefilled only if the
      * last successful login falls within this window.
      */
-    private static final long TIME_ONE_HOUR = TimeUnit.HOURS.toMillis(2);
+    private static final long TIME_TWO_HOURS = TimeUnit.HOURS.toMillis(2);
 
     private static final int ONE_SECOND = 1000;
 
@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
         currentDeviceName = SecuritySettings.getsInstance(getContext()).getCurrentDeviceName();
         String password = SecuritySettings.getsInstance(getContext()).getPassword(currentDeviceName);
         // The absolute value means a clock set backwards still has to fall within the window.
-        if (Math.abs(System.currentTimeMillis() - lastTimestamps) <= TIME_ONE_HOUR) {
+        if (Math.abs(System.currentTimeMillis() - lastTimestamps) <= TIME_TWO_HOURS) {
             mEtPassword.setText(password);
         }
         // A loading dialog restored with this screen after a recreation is held by no field, so it
