@@ -75,7 +75,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
     private String currentDeviceName;
 
     private AlertDialog mFiveWrongCodeDialog;
-    private boolean isShow;
+    private boolean isFiveWrongCodeDialogShown;
 
     /**
      * Counts the seconds since the lockout dialog opened. The runnable below re-posts itself every
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.removeCallbacks(mRunnable);
-                        isShow = false;
+                        isFiveWrongCodeDialogShown = false;
                         ZLog.d(TAG, "mDeviceName " + mDeviceName);
                         Intent intent = new Intent();
                         // Remaining wait is 5 × 12 = 60 seconds minus the seconds elapsed, floored
@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
                         getActivity().finish();
                     }
                 });
-        isShow = true;
+        isFiveWrongCodeDialogShown = true;
         mFiveWrongCodeDialog = builder.create();
         mFiveWrongCodeDialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = mFiveWrongCodeDialog.getWindow().getAttributes();
@@ -311,13 +311,13 @@ public class LoginFragment extends BaseFragment implements Observer<Object>, Com
             ZLog.d(TAG, "wrongNum = " + mViewModel.mWrongNum.getValue());
             // Below MAX_NUMBRE, the error text is replaced with the generic wrong-code message. At
             // MAX_NUMBRE or more, only BLE devices disconnect and show the lockout dialog, and
-            // isShow keeps it to one dialog.
+            // isFiveWrongCodeDialogShown keeps it to one dialog.
             if (mViewModel.mWrongNum.getValue() < MAX_NUMBRE) {
                 mTvPasswordError.setText(getString(R.string.wrong_code));
             } else if (mDeviceType.equals("BLE_MANAGER")) {
                 ZLog.d(TAG, "disConnectBlueThooth");
                 mViewModel.disConnectBlueThooth();
-                if (!isShow) {
+                if (!isFiveWrongCodeDialogShown) {
                     showFiveWrongCodeDialog();
                     mHandler.postDelayed(mRunnable, ONE_SECOND);
                 }
