@@ -165,7 +165,7 @@ public class LoginViewModel extends BaseViewModel {
                     mWrongSize++;
                     // For example, the third wrong password posts 3. The fragment reacts once the
                     // count reaches 5.
-                    mWrongNum.setValue(Integer.parseInt(mWrongSize + ""));
+                    mWrongNum.setValue(mWrongSize);
                     mLoginFail = true;
                     mErrorType = LOGIN_ERROR_TYPE_PASSWORD_ERROR;
                     mHandler.sendEmptyMessage(EventHandler.MSG_LOGIN_END);
@@ -205,7 +205,7 @@ public class LoginViewModel extends BaseViewModel {
                     mHandler.sendEmptyMessage(EventHandler.MSG_LOGIN_END);
                 } else if (result.getResult() == 3) {//输入密码错误
                     mWrongSize++;
-                    mWrongNum.setValue(Integer.parseInt(mWrongSize + ""));
+                    mWrongNum.setValue(mWrongSize);
                     mLoginFail = true;
                     mErrorType = LOGIN_ERROR_TYPE_PASSWORD_ERROR;
                     mHandler.sendEmptyMessage(EventHandler.MSG_LOGIN_END);
