@@ -312,9 +312,9 @@ public class BlueToothScanFragment extends BaseFragment implements Observer<Obje
             holder.mSummary.setVisibility(
                     TextUtils.isEmpty(holder.mSummary.getText()) ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(view -> {
-                String deviceName1 = holder.mTitle.getText().toString();
+                String shownTitle = holder.mTitle.getText().toString();
                 // Saves the shown title, which is the address when the device has no name.
-                SecuritySettings.getsInstance(getContext()).saveCurrentDeviceName(deviceName1);
+                SecuritySettings.getsInstance(getContext()).saveCurrentDeviceName(shownTitle);
                 mIsClickItem = true;
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED
                         && mViewModel.mConnectState.getValue().intValue()
