@@ -358,7 +358,7 @@ public class BLEDeviceManager implements BaseDeviceManager, BleManagerCallbacks 
     }
 
     @Override
-    public void loginWithUserName(Callback<LoginResult> callback, String name, String pwd) {
+    public void loginWithUserName(Callback<LoginResult> callback, String password, String userName) {
     }
 
     @Override

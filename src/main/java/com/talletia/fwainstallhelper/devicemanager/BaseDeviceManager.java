@@ -20,7 +20,7 @@ public interface BaseDeviceManager {
 
     void login(Callback<LoginResult> callback, String adminPwd);
 
-    void loginWithUserName(Callback<LoginResult> callback, String uname, String pwd);
+    void loginWithUserName(Callback<LoginResult> callback, String password, String userName);
 
     void logout(Callback<Boolean> callback, boolean swver);
 

@@ -112,8 +112,8 @@ public class DeviceManagerHelper {
         getCurrentDeviceManager().login(callback, adminPwd);
     }
 
-    public void loginWithUserName(BaseDeviceManager.Callback callback, String uname, String pwd) {
-        getCurrentDeviceManager().loginWithUserName(callback, uname, pwd);
+    public void loginWithUserName(BaseDeviceManager.Callback callback, String password, String userName) {
+        getCurrentDeviceManager().loginWithUserName(callback, password, userName);
     }
     /**
      * The argument order differs from BaseDeviceManager, which takes the feature and flag before

@@ -52,7 +52,7 @@ public class NullDeviceManager implements BaseDeviceManager {
     }
 
     @Override
-    public void loginWithUserName(Callback<LoginResult> callback, String uname, String pwd) {
+    public void loginWithUserName(Callback<LoginResult> callback, String password, String userName) {
 
     }
     @Override

@@ -242,7 +242,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
     }
 
     @Override
-    public void loginWithUserName(Callback<LoginResult> callback, String userName, String password) {
+    public void loginWithUserName(Callback<LoginResult> callback, String password, String userName) {
         LocalTransferCallback<LoginResult> loginCallback = new LocalTransferCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -254,7 +254,7 @@ class WiFiDeviceManager implements BaseDeviceManager {
                 callback.onFailure();
             }
         };
-        mWifiGatewayDeviceManager.loginWithUserName(userName, password, loginCallback);
+        mWifiGatewayDeviceManager.loginWithUserName(password, userName, loginCallback);
     }
 
     @Override
