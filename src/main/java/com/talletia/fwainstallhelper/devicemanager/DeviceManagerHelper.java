@@ -84,8 +84,8 @@ public class DeviceManagerHelper {
         WiFiDeviceManager.getInstance(mAppContext).getDeviceInfoHttps(callback);
     }
 
-    public void setCurrentClient(boolean isCurrent) {
-        WiFiDeviceManager.getInstance(mAppContext).setCurrentClient(isCurrent);
+    public void setCurrentClient(boolean useHttp) {
+        WiFiDeviceManager.getInstance(mAppContext).setCurrentClient(useHttp);
     }
 
     public void getLightInfo(BaseDeviceManager.Callback callback) {

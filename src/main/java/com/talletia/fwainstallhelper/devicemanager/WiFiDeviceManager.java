@@ -407,8 +407,8 @@ class WiFiDeviceManager implements BaseDeviceManager {
         mWifiGatewayDeviceManager.setDebugAndBuzzerMode(buzz || enable, buzz && enable, callbackInterface);
     }
 
-    public void setCurrentClient(boolean isCurrentClient) {
-        mWifiGatewayDeviceManager.setCurrentClient(isCurrentClient);
+    public void setCurrentClient(boolean useHttp) {
+        mWifiGatewayDeviceManager.setCurrentClient(useHttp);
     }
 
 
