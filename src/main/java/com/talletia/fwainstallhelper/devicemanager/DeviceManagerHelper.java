@@ -144,17 +144,13 @@ public class DeviceManagerHelper {
         getCurrentDeviceManager().getSignalQualityProcessInfo(callback);
     }
 
-    public void SendBandEnable(BaseDeviceManager.Callback callback, String paramValue,
-            String paramNv) {
-        // The helper's paramNv is passed as bandParam and paramValue as nv. An empty paramValue
-        // therefore hits the empty nv check in BLEDeviceManager.
-        getCurrentDeviceManager().SendBandEnable(paramNv, paramValue, callback);
+    public void SendBandEnable(BaseDeviceManager.Callback callback, String nv,
+            String bandParam) {
+        getCurrentDeviceManager().SendBandEnable(bandParam, nv, callback);
     }
 
-    public void SendNvAndValue(BaseDeviceManager.Callback callback, String paramValue,
-            String paramNv) {
-        // The arguments are swapped here too: the helper's paramNv becomes the manager's
-        // paramValue, and paramValue becomes paramNv.
-        getCurrentDeviceManager().SendNvAndValue(paramNv, paramValue, callback);
+    public void SendNvAndValue(BaseDeviceManager.Callback callback, String paramNv,
+            String paramValue) {
+        getCurrentDeviceManager().SendNvAndValue(paramValue, paramNv, callback);
     }
 }
